@@ -258,7 +258,7 @@ public class DifficultyMenu extends Activity {
 		txtViews.get(4).setText(String.valueOf(gStatsLibrary.getNumberOfExpertSolved()) + preface 
 				+ String.valueOf(MainMenu.expertUnlocked+150)+"(1064)");
 		txtViews.get(5).setText(String.valueOf(gStatsLibrary.getNumberOfWickedSolved()) + preface 
-				+ String.valueOf(MainMenu.expertUnlocked+150)+ "(1164)");
+				+ String.valueOf(MainMenu.wickedUnlocked+150)+ "(1164)");
 		txtViews.get(6).setText(String.valueOf(gStatsLibrary.getNumberOfS17Solved()) + preface 
 				+ String.valueOf(MainMenu.s17Unlocked+100)+ "(1043)");	}
 

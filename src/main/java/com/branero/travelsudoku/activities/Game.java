@@ -1049,10 +1049,10 @@ public class Game extends Activity implements AdColonyAdListener {
 					Toast.makeText(Game.this, "Everything's OK.", Toast.LENGTH_SHORT).show();
 				}
 				eTracker.send(MapBuilder.createEvent("Button Press", "Verify - Game", "Used", null).build());
+			} else {
+				Toast.makeText(this, "You do not have enough coins to activate this feature.", Toast.LENGTH_SHORT).show();
+				eTracker.send(MapBuilder.createEvent("Button Press", "Verify - Game", "Not Enough Coins", null).build());
 			}
-		} else {
-			Toast.makeText(this, "You do not have enough coins to activate this feature.", Toast.LENGTH_SHORT).show();
-			eTracker.send(MapBuilder.createEvent("Button Press", "Verify - Game", "Not Enough Coins", null).build());
 		}
 	}
 	
@@ -1136,7 +1136,7 @@ public class Game extends Activity implements AdColonyAdListener {
 		
 		if (counter == 81) {
 			// Solving has side effects, and they run only here. The puzzle is marked solved, the
-			// timer stops, the status becomes finished and the stats row is written.
+			// timer stops, the status becomes finished, the stats row is written and the coins are credited.
 			this.pLibrary.setPuzzleSolved(puzzle.getId());
 			this.stopTimer();
 			gameStatus = GAME_FINISHED;
@@ -1155,6 +1155,7 @@ public class Game extends Activity implements AdColonyAdListener {
 			// The help flags are stored as 1 or 0. The elapsed long time is narrowed to int for
 			// storage.
 			this.gLibrary.addGameStats(puzzle.getId(), (int)this.timeElapsed, autoPencilFlag, verify, totalPoints, autoHighlightFlag);
+			this.greyCoins.rewardCoinsForGameCompletion(this.gameDifficulty, this.timeElapsed, autoPencilUsed || autoHighlightUsed || (verify > 0));
 			return true;
 		} else {
 			return false;

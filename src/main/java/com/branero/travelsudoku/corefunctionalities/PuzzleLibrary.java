@@ -72,11 +72,11 @@ public class PuzzleLibrary
 		
 	//index range of puzzles for each level (inclusive bounds)
 	public static final int TR_L					= 0;
-	public static final int TR_H					= TOTAL_TRIVIAL_PUZZLES + TR_L;
+	public static final int TR_H					= (TOTAL_TRIVIAL_PUZZLES + TR_L) - 1;
 	
 	/**
 	 * Each lower bound is the previous upper bound plus one, so the slices do not overlap. For
-	 * example, EA_L = 1364 and EA_H = 1364 + 1261 - 1 = 2624. The same chain puts S17_H at 8000.
+	 * example, EA_L = 1363 and EA_H = 1363 + 1261 - 1 = 2623. The same chain puts S17_H at 7999.
 	 */
 	public static final int EA_L					= TR_H + 1;
 	public static final int EA_H					= (EA_L + TOTAL_EASY_PUZZLES) - 1;

@@ -2,7 +2,6 @@ package com.branero.travelsudoku.utilities;
 
 import android.content.Context;
 import android.os.SystemClock;
-import android.view.ViewGroup;
 import android.widget.Chronometer;
 
 import com.branero.travelsudoku.listeners.TimeListener;
@@ -43,9 +42,8 @@ public class Timer {
 	// Constructor
 	public Timer(Context context, long startTime, Chronometer chrono) {
 		this.chrono = chrono;
-		// The chronometer only drives ticks; its own display stays hidden and the time reaches the
-		// screen through listeners.
-		this.chrono.setVisibility(ViewGroup.GONE);
+		// The chronometer only drives ticks; the layout gives it no size (a hidden one stops ticking
+		// on newer Android) and the time reaches the screen through listeners.
 		this.listeners = new ArrayList<TimeListener>();
 		this.chrono.setOnChronometerTickListener(tickListener);
 		this.chrono.setBase(SystemClock.elapsedRealtime());
@@ -57,7 +55,6 @@ public class Timer {
 	public Timer(Context context, Chronometer chrono) {
 		this.chrono = chrono;
 
-		this.chrono.setVisibility(ViewGroup.GONE);
 
 		this.hours = 0;
 		this.minutes = 0;
