@@ -41,7 +41,16 @@ public class Screens {
 	}
 
 	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return shown(Robolectric.buildActivity(screen, intent).setup().get());
+	}
+
+	/**
+	 * Tells the screen's views that their window shows, as the window manager does on a device
+	 * (Chronometer only ticks then); Robolectric leaves the window hidden.
+	 */
+	public static <T extends Activity> T shown(T screen) {
+		screen.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+		return screen;
 	}
 
 	/** Lets animations and posted work run for the given time. */

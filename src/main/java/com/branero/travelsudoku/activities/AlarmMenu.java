@@ -616,8 +616,8 @@ private void mapUI(){
 
 	/**
 	 * Counts forward from the current hour and minute to the picked ones, wrapping 23 to 0 and 59
-	 * to 0, with hours and minutes counted separately. For example, at 22:15 with 1:40 picked,
-	 * that is 3 hours and 25 minutes, so 3*3600000 + 25*60000 = 12300000 ms. The result is 0 when
+	 * to 0; a minute count that wraps past 59 borrows an hour. For example, at 22:15 with 1:40
+	 * picked, that is 3 hours and 25 minutes, so 3*3600000 + 25*60000 = 12300000 ms. The result is 0 when
 	 * the picked time equals the current hour and minute, and at most 23 h 59 min (86340000 ms),
 	 * which fits in an int.
 	 */
@@ -648,6 +648,7 @@ private void mapUI(){
 			if(currentMinute==59){
 				currentMinute=0;
 				wMin++;
+				wHour=(wHour+23)%24;
 			}
 			else
 			{
@@ -696,6 +697,7 @@ private void mapUI(){
 							}
 						});
 
+						dialog.showDialog();
 						// GPS is off, so no alarm is registered and the coin is handed back.
 						greyCoins.refundAlarmPurchase();
 					}

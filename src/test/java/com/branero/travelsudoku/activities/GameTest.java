@@ -1,0 +1,200 @@
+package com.branero.travelsudoku.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.branero.travelsudoku.R;
+import com.branero.travelsudoku.Screens;
+import com.branero.travelsudoku.corefunctionalities.GameStatsLibrary;
+import com.branero.travelsudoku.corefunctionalities.GreyCoins;
+import com.branero.travelsudoku.corefunctionalities.PuzzleLibrary;
+import com.branero.travelsudoku.datacontainers.CellAttributes;
+import com.branero.travelsudoku.widgets.CustomDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Jobs J3-J7 and J19: a puzzle opened from MainMenu, played, helped, finished, paused and left. */
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+
+	static final int[] NUMS = {R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6,
+			R.id.num7, R.id.num8, R.id.num9};
+
+	ActivityController<Game> controller;
+	Game game;
+	GridView grid;
+
+	@Before
+	public void setUp() throws Exception {
+		Screens.freshState();
+	}
+
+	@After
+	public void tearDown() {
+		MainMenu.verifyDisabled = false;
+	}
+
+	/** MainMenu -> New Game -> the level button -> Game. */
+	void open(int levelButton) {
+		MainMenu menu = Screens.open(MainMenu.class);
+		DifficultyMenu levels = Screens.click(menu, R.id.main_menu_button_new_game, DifficultyMenu.class);
+		levels.findViewById(levelButton).performClick();
+		Screens.idle(3000);
+		Intent intent = shadowOf(levels).getNextStartedActivity();
+		assertEquals(Game.class.getName(), intent.getComponent().getClassName());
+		controller = Robolectric.buildActivity(Game.class, intent).setup();
+		game = controller.get();
+		grid = (GridView) ((ViewGroup) game.findViewById(R.id.game_grid_holder)).getChildAt(0);
+	}
+
+	CellAttributes cell(int i) {
+		return (CellAttributes) grid.getAdapter().getItem(i);
+	}
+
+	int firstEmpty(int from) {
+		for (int i = from; i < 81; i++) {
+			if (!cell(i).isGiven() && cell(i).getValueTaken() == 0) return i;
+		}
+		return -1;
+	}
+
+	void select(int i) {
+		grid.performItemClick(grid.getChildAt(i), i, i);
+	}
+
+	void enter(int i, int value) {
+		select(i);
+		game.findViewById(NUMS[value - 1]).performClick();
+	}
+
+	String text(int id) {
+		return ((TextView) game.findViewById(id)).getText().toString();
+	}
+
+	int coins() {
+		return GreyCoins.getInstance(game).getTotalCoins();
+	}
+
+	@Test
+	public void levelButtonOpensTheFirstUnsolvedPuzzleWithTimerRunning() {
+		open(R.id.button_easy);
+		assertEquals(PuzzleLibrary.EA_L + 1, game.getIntent().getIntExtra(Game.PUZZLE_ID, 0));
+		String puzzle = PuzzleLibrary.getInstance(game).getPuzzleById(PuzzleLibrary.EA_L + 1).getPuzzle();
+		for (int i = 0; i < 81; i++) {
+			char c = puzzle.charAt(i);
+			assertEquals(c != '.', cell(i).isGiven());
+			assertEquals(c == '.' ? 0 : c - '0', cell(i).getValueTaken());
+		}
+		assertEquals("Easy", text(R.id.difficulty_level));
+		assertEquals(String.valueOf(coins()), text(R.id.game_coin_stat));
+		Screens.idle(3000);
+		assertEquals("00:00:03", text(R.id.timer_textview));
+	}
+
+	@Test
+	public void playSelectsEntersPencilsAndErases() {
+		open(R.id.button_trivial);
+		int given = 0;
+		while (!cell(given).isGiven()) given++;
+		int c = firstEmpty(0);
+		select(c);
+		for (int i = 0; i < 81; i++) {
+			assertEquals(i / 9 == c / 9 || i % 9 == c % 9, cell(i).isSelectedShadow());
+		}
+		game.findViewById(R.id.num4).performClick();
+		assertEquals(4, cell(c).getValueTaken());
+		game.findViewById(R.id.delete).performClick();
+		assertEquals(0, cell(c).getValueTaken());
+
+		game.findViewById(R.id.pencil).performClick();
+		game.findViewById(R.id.num7).performClick();
+		assertEquals(0, cell(c).getValueTaken());
+		assertTrue(cell(c).getUserPencilData()[6]);
+		game.findViewById(R.id.num7).performClick();
+		assertFalse(cell(c).getUserPencilData()[6]);
+		game.findViewById(R.id.pencil).performClick();
+
+		int value = cell(given).getValueTaken();
+		enter(given, value % 9 + 1);
+		game.findViewById(R.id.delete).performClick();
+		assertEquals(value, cell(given).getValueTaken());
+
+		game.findViewById(R.id.num3).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertEquals("3", ((TextView) popup.getContentView().findViewById(R.id.popup_number)).getText().toString());
+		game.findViewById(R.id.num3).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void helpFeaturesCostCoinsAndMarkCells() {
+		open(R.id.button_hard);
+		int before = coins();
+		int a = firstEmpty(0);
+		int wrong = cell(a).getCorrectlValue() % 9 + 1;
+		enter(a, wrong);
+		game.findViewById(R.id.verify).performClick();
+		assertTrue(cell(a).isDataWrong());
+		assertEquals(before - 2, coins());
+		game.findViewById(R.id.delete).performClick();
+		game.findViewById(R.id.verify).performClick();
+		assertEquals("Everything's OK.", ShadowToast.getTextOfLatestToast());
+
+		game.findViewById(R.id.auto).performClick();
+		assertEquals(before - 2 - 2 - 20, coins());
+		assertPencilMarksAreTheCandidates();
+		int b = firstEmpty(0);
+		enter(b, cell(b).getCorrectlValue());
+		assertPencilMarksAreTheCandidates();
+
+		game.findViewById(R.id.autoHighlight).performClick();
+		assertEquals(before - 2 - 2 - 20 - 4, coins());
+		int c = firstEmpty(0);
+		int taken = cell(c / 9 * 9).getValueTaken() > 0 ? c / 9 * 9 : c / 9 * 9 + 1;
+		while (cell(taken).getValueTaken() == 0) taken++;
+		enter(c, cell(taken).getValueTaken());
+		assertTrue(cell(c).getDataConflictStatus());
+		assertTrue(cell(taken).getDataConflictStatus());
+	}
+
+	/** Each empty cell is pencil-marked with exactly the digits that its row, column and box leave free. */
+	void assertPencilMarksAreTheCandidates() {
+		for (int i = 0; i < 81; i++) {
+			if (cell(i).isGiven() || cell(i).getValueTaken() > 0) continue;
+			for (int v = 1; v <= 9; v++) {
+				boolean free = true;
+				for (int j = 0; j < 81; j++) {
+					boolean peer = j / 9 == i / 9 || j % 9 == i % 9 || (j / 27 == i / 27 && j % 9 / 3 == i % 9 / 3);
+					if (peer && cell(j).getValueTaken() == v) free = false;
+				}
+				assertEquals("cell " + i + " digit " + v, free, cell(i).getUserPencilData()[v - 1]);
+			}
+		}
+	}
+}
