@@ -3,8 +3,12 @@ package com.branero.travelsudoku.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branero.travelsudoku.R;
@@ -13,9 +17,14 @@ import com.branero.travelsudoku.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class EarnCoinsMenuTest {
@@ -23,92 +32,81 @@ public class EarnCoinsMenuTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.freshState();
+		MainMenu.appRated = false;
+		MainMenu.videoViewHistory = "00000";
 	}
 
-	private static String coins(android.app.Activity a) {
-		return ((TextView) a.findViewById(R.id.coin_stat)).getText().toString();
+	static String coins(Activity screen) {
+		return ((TextView) screen.findViewById(R.id.coin_stat)).getText().toString();
 	}
 
-	@Test
-	public void explore2() {
-		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("GreyCoins", 0).edit().putInt("TOTAL_DAYS_OF_USAGE", 4).commit();
-		MainMenu menu = Screens.open(MainMenu.class);
-		EarnCoinsMenu earn = Screens.click(menu, R.id.main_menu_button_earn_coins, EarnCoinsMenu.class);
-		System.out.println("rate " + Screens.shown(earn, R.id.earn_coins_app_rate_button));
-		earn.findViewById(R.id.earn_coins_twitter_button).performClick();
+	private static void post(EarnCoinsMenu earn, int button) {
+		earn.findViewById(button).performClick();
 		Screens.idle(100);
 		ShadowDialog.getLatestDialog().findViewById(R.id.post_message_dialog_button_1).performClick();
-		Screens.idle(100);
-		System.out.println("coins " + coins(earn) + " tw " + Screens.shown(earn, R.id.earn_coins_twitter_button));
+	}
+
+	@Test
+	public void earnCoinsByVideoAndPost() {
+		MainMenu menu = Screens.open(MainMenu.class);
+		EarnCoinsMenu earn = Screens.click(menu, R.id.main_menu_button_earn_coins, EarnCoinsMenu.class);
+		View videos = earn.findViewById(R.id.earn_coins_watch_video_holder);
+		ViewGroup list = (ViewGroup) videos.getParent();
+		list.getChildAt(list.indexOfChild(videos) - 1).performClick();
+		Screens.idle(1500);
+		assertTrue(videos.isShown() && videos.getHeight() > 0);
+		assertTrue(Screens.shown(earn, R.id.earn_coins_watch_video_button));
+		earn.findViewById(R.id.earn_coins_watch_video_button).performClick();
+		assertEquals("520", coins(earn));
+		post(earn, R.id.earn_coins_facebook_button);
+		assertEquals("530", coins(earn));
+		assertFalse(Screens.shown(earn, R.id.earn_coins_facebook_button));
+	}
+
+	@Test
+	public void socialPostIsRewardedOnceADay() {
+		int yesterday = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1;
+		RuntimeEnvironment.getApplication().getSharedPreferences("SocialMediaTracker", 0).edit()
+				.putInt("TWITTER_USED_TODAY", yesterday).commit();
+		EarnCoinsMenu earn = Screens.open(EarnCoinsMenu.class);
+		post(earn, R.id.earn_coins_twitter_button);
+		assertEquals("10", coins(earn));
+		earn = Screens.open(EarnCoinsMenu.class);
+		assertFalse(Screens.shown(earn, R.id.earn_coins_twitter_button));
+		assertTrue(Screens.shown(earn, R.id.earn_coins_facebook_button));
+	}
+
+	@Test
+	public void videosOfTheDayStopTheGameVideos() throws Exception {
+		Screens.open(MainMenu.class);
+		MainMenu.videoViewHistory = "00004";
+		Method shouldPlay = Game.class.getDeclaredMethod("shouldPlayVideoAd");
+		shouldPlay.setAccessible(true);
+		Game game = Robolectric.buildActivity(Game.class).get();
+		assertTrue((Boolean) shouldPlay.invoke(game));
+		ActivityController<EarnCoinsMenu> earn = Robolectric.buildActivity(EarnCoinsMenu.class).setup();
+		earn.get().findViewById(R.id.earn_coins_watch_video_button).performClick();
+		earn.pause().stop().destroy();
+		assertEquals("00005", MainMenu.videoViewHistory);
+		assertFalse((Boolean) shouldPlay.invoke(game));
+	}
+
+	@Test
+	public void rateQueuesCoinsForTheNextLogin() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("GreyCoins", 0).edit()
+				.putInt("TOTAL_DAYS_OF_USAGE", 4).commit();
+		ActivityController<MainMenu> menu = Robolectric.buildActivity(MainMenu.class).setup();
+		EarnCoinsMenu earn = Screens.click(menu.get(), R.id.main_menu_button_earn_coins, EarnCoinsMenu.class);
+		assertTrue(Screens.shown(earn, R.id.earn_coins_app_rate_button));
 		earn.findViewById(R.id.earn_coins_app_rate_button).performClick();
-		android.content.Intent it = org.robolectric.Shadows.shadowOf(earn).getNextStartedActivity();
-		System.out.println("intent " + it + " appRated " + MainMenu.appRated + " " + com.branero.travelsudoku.corefunctionalities.GreyCoins.coinsToBeAwardedAtNextLogin);
-		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) earn.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		earn.findViewById(R.id.earn_coins_facebook_button).performClick();
-		System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-		earn.findViewById(R.id.earn_coins_watch_video_button).performClick();
-		System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-		TapPortalMenu tap = Screens.click(earn, R.id.earn_coins_tap_portal_button, TapPortalMenu.class);
-		System.out.println("balance " + ((TextView) tap.findViewById(R.id.earn_coins_coins_convert_tap_coins_balance)).getText() + " toast " + ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void explore() {
-		MainMenu menu = Screens.open(MainMenu.class);
-		EarnCoinsMenu earn = Screens.click(menu, R.id.main_menu_button_earn_coins, EarnCoinsMenu.class);
-		android.view.ViewGroup root = (android.view.ViewGroup) earn.findViewById(R.id.earn_coins_scroll_holder_layout);
-		int[] holders = {R.id.earn_coins_complete_offers_holder, R.id.earn_coins_watch_video_holder, R.id.earn_coins_social_media_task_holder, R.id.earn_coins_tap_portal_holder};
-		for (int k = 0; k < 4; k++) {
-			root.getChildAt(2 * k).performClick();
-			Screens.idle(1500);
-			StringBuilder sb = new StringBuilder();
-			for (int h : holders) sb.append(Screens.shown(earn, h) ? "V" : "-").append(earn.findViewById(h).getHeight()).append(' ');
-			System.out.println("after open " + k + ": " + sb);
-		}
-		root.getChildAt(6).performClick();
-		Screens.idle(1500);
-		System.out.println("tap closed: " + Screens.shown(earn, R.id.earn_coins_tap_portal_holder));
-		root.getChildAt(6).performClick();
-		Screens.idle(1500);
-		com.tapjoy.TapjoyConnect.getTapjoyConnectInstance().points = 30;
-		TapPortalMenu tap = Screens.click(earn, R.id.earn_coins_tap_portal_button, TapPortalMenu.class);
-		System.out.println("earn finishing " + earn.isFinishing());
-		System.out.println("balance " + ((TextView) tap.findViewById(R.id.earn_coins_coins_convert_tap_coins_balance)).getText());
-		android.widget.EditText e = (android.widget.EditText) tap.findViewById(R.id.earn_coins_coins_convert_tap_coins_conversion_quantity);
-		e.requestFocus();
-		e.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_2));
-		e.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_2));
-		e.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_5));
-		e.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_5));
-		System.out.println("text " + e.getText() + " reward " + ((TextView) tap.findViewById(R.id.earn_coins_coins_convert_g_coins_rewarded)).getText());
-		tap.findViewById(R.id.tap_portal_convert_button).performClick();
-		System.out.println("coins " + coins(tap) + " balance " + ((TextView) tap.findViewById(R.id.earn_coins_coins_convert_tap_coins_balance)).getText() + " toast " + ShadowToast.getTextOfLatestToast());
-		e.setText("6");
-		tap.findViewById(R.id.tap_portal_convert_button).performClick();
-		System.out.println("coins " + coins(tap) + " toast " + ShadowToast.getTextOfLatestToast());
-		com.tapjoy.TapjoyConnect.getTapjoyConnectInstance().points = 40;
-		tap.findViewById(R.id.tap_portal_update_button).performClick();
-		System.out.println("balance " + ((TextView) tap.findViewById(R.id.earn_coins_coins_convert_tap_coins_balance)).getText());
-	}
-
-	@Test
-	public void earnCoinsFromMainMenu() {
-		MainMenu menu = Screens.open(MainMenu.class);
-		EarnCoinsMenu earn = Screens.click(menu, R.id.main_menu_button_earn_coins, EarnCoinsMenu.class);
-		assertEquals("510", coins(earn));
-		earn.findViewById(R.id.earn_coins_watch_video_button).getParent();
-		System.out.println("video visible " + Screens.shown(earn, R.id.earn_coins_watch_video_button));
-		earn.findViewById(R.id.earn_coins_watch_video_button).performClick();
-		System.out.println("coins " + coins(earn));
-		earn.findViewById(R.id.earn_coins_facebook_button).performClick();
-		Screens.idle(100);
-		Dialog d = ShadowDialog.getLatestDialog();
-		System.out.println("dialog " + d + " " + ShadowToast.getTextOfLatestToast());
-		d.findViewById(R.id.post_message_dialog_button_1).performClick();
-		Screens.idle(100);
-		System.out.println("coins " + coins(earn) + " fb " + Screens.shown(earn, R.id.earn_coins_facebook_button));
-		earn.finish();
-		Screens.idle(100);
-		System.out.println("history " + MainMenu.videoViewHistory);
+		Intent store = shadowOf(earn).getNextStartedActivity();
+		assertEquals("market://details?id=com.branero.travelsudoku", store.getDataString());
+		menu.resume().pause();
+		Screens.freshState();
+		MainMenu.appRated = false;
+		MainMenu next = Screens.open(MainMenu.class);
+		assertEquals("1010", coins(next));
+		earn = Screens.open(EarnCoinsMenu.class);
+		assertFalse(Screens.shown(earn, R.id.earn_coins_app_rate_button));
 	}
 }

@@ -1,0 +1,58 @@
+package com.branero.travelsudoku.corefunctionalities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.branero.travelsudoku.Screens;
+import com.branero.travelsudoku.activities.MainMenu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class GreyCoinsTest {
+
+	Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		Screens.freshState();
+		MainMenu.pointsToCoins = false;
+	}
+
+	@Test
+	public void sixthDayInARowPaysTheStreakOnce() {
+		context.getSharedPreferences("GreyCoins", 0).edit().putInt("TOTAL_COINS", 100)
+				.putInt("LAST_LOGIN", Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1)
+				.putInt("CONTINUOUS_LOGINS", 5).commit();
+		GreyCoins coins = GreyCoins.getInstance(context);
+		coins.awardDailyLoginCoins();
+		assertEquals(610, coins.getTotalCoins());
+		coins.awardDailyLoginCoins();
+		assertEquals(610, coins.getTotalCoins());
+	}
+
+	@Test
+	public void oldPointsBecomeCoinsOnce() throws Exception {
+		FileWriter stats = new FileWriter(new File(context.getFilesDir(), "gamestats.txt"));
+		for (int id = 1; id <= 2; id++) {
+			stats.write("ID:" + id + "\nTIME:1000\nPENCIL:0\nVERIFY:0\nPOINTS:125\nAUTO_HIGHLIGHT:0\n");
+		}
+		stats.close();
+		Robolectric.buildActivity(MainMenu.class).setup().pause();
+		assertEquals(535, GreyCoins.getInstance(context).getTotalCoins());
+		Screens.freshState();
+		MainMenu.pointsToCoins = false;
+		Screens.open(MainMenu.class);
+		assertEquals(535, GreyCoins.getInstance(context).getTotalCoins());
+	}
+}
