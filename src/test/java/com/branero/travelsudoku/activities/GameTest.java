@@ -3,12 +3,10 @@ package com.branero.travelsudoku.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,7 +19,6 @@ import com.branero.travelsudoku.corefunctionalities.GameStatsLibrary;
 import com.branero.travelsudoku.corefunctionalities.GreyCoins;
 import com.branero.travelsudoku.corefunctionalities.PuzzleLibrary;
 import com.branero.travelsudoku.datacontainers.CellAttributes;
-import com.branero.travelsudoku.widgets.CustomDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +65,7 @@ public class GameTest {
 		Intent intent = shadowOf(levels).getNextStartedActivity();
 		assertEquals(Game.class.getName(), intent.getComponent().getClassName());
 		controller = Robolectric.buildActivity(Game.class, intent).setup();
-		game = controller.get();
+		game = Screens.shown(controller.get());
 		grid = (GridView) ((ViewGroup) game.findViewById(R.id.game_grid_holder)).getChildAt(0);
 	}
 
@@ -181,6 +178,79 @@ public class GameTest {
 		enter(c, cell(taken).getValueTaken());
 		assertTrue(cell(c).getDataConflictStatus());
 		assertTrue(cell(taken).getDataConflictStatus());
+		game.findViewById(R.id.delete).performClick();
+		assertFalse(cell(c).getDataConflictStatus() || cell(taken).getDataConflictStatus());
+	}
+
+	@Test
+	public void tooFewCoinsGiveTheToastAndADisabledFeatureIsHidden() {
+		open(R.id.button_trivial);
+		GreyCoins.getInstance(game).subtractCoins(coins() - 1);
+		game.findViewById(R.id.verify).performClick();
+		assertEquals("You do not have enough coins to activate this feature.", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, coins());
+		MainMenu.verifyDisabled = true;
+		controller.pause().resume();
+		assertFalse(Screens.shown(game, R.id.verify));
+		assertTrue(Screens.shown(game, R.id.auto));
+	}
+
+	@Test
+	public void lastCorrectDigitFinishesCreditsCoinsAndShowsTheResult() throws Exception {
+		open(R.id.button_trivial);
+		int id = game.getIntent().getIntExtra(Game.PUZZLE_ID, 0);
+		int before = coins();
+		int last = 80;
+		while (cell(last).isGiven()) last--;
+		for (int i = 0; i < last; i++) {
+			if (!cell(i).isGiven()) enter(i, cell(i).getCorrectlValue());
+		}
+		enter(last, cell(last).getCorrectlValue() % 9 + 1);
+		assertFalse(game.isFinishing());
+		enter(last, cell(last).getCorrectlValue());
+		assertTrue(ShadowToast.showedToast("Congratulations!!!"));
+		assertEquals("S", PuzzleLibrary.getInstance(game).getPuzzleById(id).getStatus());
+		assertEquals(before + 20 + 5, coins());
+		GameStatsLibrary.getInstance(game).exit();
+		assertTrue(new String(Files.readAllBytes(new File(game.getFilesDir(), "gamestats.txt").toPath())).startsWith("ID:" + id + "\n"));
+		assertTrue(game.isFinishing());
+		String time = text(R.id.timer_textview);
+		ResultScreen result = Screens.follow(game, ResultScreen.class);
+		int[] ids = {R.id.result_puzzle_id, R.id.result_difficulty_level, R.id.result_time, R.id.result_coins_earned,
+				R.id.result_coins_spent, R.id.result_time_bonus, R.id.result_total, R.id.result_total_available_coins};
+		String[] shown = {"#" + id, "Trivial", time, "20", "0", "5", "25", String.valueOf(before + 25)};
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(shown[i], ((TextView) result.findViewById(ids[i])).getText().toString());
+		}
+	}
+
+	@Test
+	public void leavingPausesTheGameAndYesResumesTheTimer() {
+		open(R.id.button_trivial);
+		controller.pause();
+		String paused = text(R.id.timer_textview);
+		Screens.idle(3000);
+		assertEquals(paused, text(R.id.timer_textview));
+		controller.resume();
+		assertEquals("Game Paused...", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_title)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button_1).performClick();
+		Screens.idle(2000);
+		assertNotEquals(paused, text(R.id.timer_textview));
+		assertFalse(game.isFinishing());
+		controller.pause().resume();
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button_2).performClick();
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void afterTenMinutesLeavingPlaysTheBookedVideo() {
+		open(R.id.button_trivial);
+		ShadowLog.clear();
+		Screens.idle(610000);
+		assertTrue(text(R.id.timer_textview), text(R.id.timer_textview).startsWith("00:10:"));
+		game.onBackPressed();
+		assertTrue(game.isFinishing());
+		assertTrue(ShadowLog.getLogsForTag("EasyTracker").toString().contains("Ad Colony"));
 	}
 
 	/** Each empty cell is pencil-marked with exactly the digits that its row, column and box leave free. */
