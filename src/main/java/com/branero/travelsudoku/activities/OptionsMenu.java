@@ -587,10 +587,11 @@ public class OptionsMenu extends Activity
 			{
 				return;
 			}
-			// Each puzzle costs 100 coins, so entering 3 trivial and 2 easy needs 500 coins. The
-			// unlocks below run before the coins are taken, and subtractCoinsForUnlockingPuzzles
-			// receives the puzzle count, not the coin amount.
-			if((totalPuzzlesToUnlock*100) <= greyCoins.getTotalCoins())
+			// Each puzzle costs 100 coins and, as subtractCoins requires, the balance must stay
+			// above zero, so entering 3 trivial and 2 easy needs more than 500 coins. The unlocks
+			// below run before the coins are taken, and subtractCoinsForUnlockingPuzzles receives
+			// the puzzle count, not the coin amount.
+			if((totalPuzzlesToUnlock*100) < greyCoins.getTotalCoins())
 			{
 				for(int i=0; i< eTextList.size(); i++)
 				{

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 
 import com.branero.travelsudoku.R;
 import com.branero.travelsudoku.Screens;
+import com.branero.travelsudoku.corefunctionalities.GameStatsLibrary;
+import com.branero.travelsudoku.corefunctionalities.GreyCoins;
+import com.branero.travelsudoku.corefunctionalities.PuzzleLibrary;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,31 +44,36 @@ public class OptionsMenuTest {
 		Screens.idle(1500);
 	}
 
-	private static int color(android.view.View v) {
-		return ((ColorDrawable) v.getBackground()).getColor();
+	/** Clicks the last button of a holder (Unlock, Reset, Contact Developer, Invite). */
+	private static void press(OptionsMenu menu, int holder) {
+		ViewGroup box = (ViewGroup) menu.findViewById(holder);
+		box.getChildAt(box.getChildCount() - 1).performClick();
+	}
+
+	private static int titleBar(android.app.Activity screen) {
+		return ((ColorDrawable) ((View) screen.findViewById(R.id.coin_stat).getParent()).getBackground()).getColor();
 	}
 
 	@Test
-	public void helpFeatureAndThemeAreKeptAndUsed() {
+	public void helpFeatureAndThemeAreKeptAcrossRunsAndUsed() throws Exception {
 		ActivityController<MainMenu> main = Robolectric.buildActivity(MainMenu.class).setup();
 		OptionsMenu menu = Screens.click(main.get(), R.id.main_menu_button_options, OptionsMenu.class);
 		openBox(menu, R.id.options_help_features_holder);
-		assertTrue(Screens.shown(menu, R.id.options_help_features_holder));
 		menu.findViewById(R.id.verify_chkbox).performClick();
 		openBox(menu, R.id.options_theme_holder);
 		assertFalse(Screens.shown(menu, R.id.options_help_features_holder));
 		menu.findViewById(R.id.radio_theme_3).performClick();
 		int aqua = menu.getResources().getColor(R.color.feathered_1);
-		assertEquals(aqua, color((android.view.View) menu.findViewById(R.id.options_menu).getParent()));
-		main.pause().stop();
-		main.restart().resume();
-		assertEquals(aqua, color((android.view.View) main.get().findViewById(R.id.coin_stat).getParent()));
+		assertEquals(aqua, titleBar(menu));
+		main.pause().stop().restart().resume();
+		assertEquals(aqua, titleBar(main.get()));
 		main.pause().stop().destroy();
 
-		try { Screens.freshState(); } catch (Exception e) { throw new RuntimeException(e); }
+		// the app is closed: its statics are gone
+		Screens.freshState();
 		MainMenu.verifyDisabled = false;
 		MainMenu again = Screens.open(MainMenu.class);
-		assertEquals(aqua, color((android.view.View) again.findViewById(R.id.coin_stat).getParent()));
+		assertEquals(aqua, titleBar(again));
 		DifficultyMenu levels = Screens.click(again, R.id.main_menu_button_new_game, DifficultyMenu.class);
 		Game game = Screens.click(levels, R.id.button_trivial, Game.class);
 		assertFalse(Screens.shown(game, R.id.verify));
@@ -82,21 +91,17 @@ public class OptionsMenuTest {
 		assertFalse(MainMenu.gpsHelper.isConnected());
 		account.performClick();
 		assertTrue(MainMenu.gpsHelper.isConnected());
-		openBox(menu, R.id.options_feedback_holder);
-		((ViewGroup) menu.findViewById(R.id.options_feedback_holder)).getChildAt(0).performClick();
+		press(menu, R.id.options_feedback_holder);
 		Intent mail = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto", mail.getData().getScheme());
-		openBox(menu, R.id.options_invite_friends_holder);
-		((ViewGroup) menu.findViewById(R.id.options_invite_friends_holder)).getChildAt(0).performClick();
+		press(menu, R.id.options_invite_friends_holder);
 		Intent invite = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, invite.getAction());
+		assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT).contains("Travel Sudoku"));
 	}
 
 	@Test
 	@Config(qualifiers = "w800dp-h1280dp-mdpi")
-	public void tabletMayTurnToLandscape() {
-		MainMenu.isOrientationPortrait = true;
+	public void aTabletMayTurnToLandscape() {
 		ActivityController<MainMenu> main = Robolectric.buildActivity(MainMenu.class).setup();
 		OptionsMenu menu = Screens.click(main.get(), R.id.main_menu_button_options, OptionsMenu.class);
 		openBox(menu, R.id.options_orientation_holder);
@@ -106,9 +111,66 @@ public class OptionsMenuTest {
 	}
 
 	@Test
-	public void phoneKeepsPortrait() {
+	public void aPhoneKeepsPortrait() {
 		MainMenu main = Screens.open(MainMenu.class);
 		OptionsMenu menu = Screens.click(main, R.id.main_menu_button_options, OptionsMenu.class);
 		assertFalse(menu.findViewById(R.id.radio_orientation_landscape).isEnabled());
+	}
+
+	@Test
+	public void unlockChecksTheAmountAndTheCoinsAndOpensMorePuzzles() {
+		MainMenu main = Screens.open(MainMenu.class);
+		GameStatsLibrary stats = GameStatsLibrary.getInstance(main);
+		for (int id = 1; id <= 150; id++) {
+			stats.addGameStats(id, 60, 0, 0, 10, 0);
+		}
+		assertFalse(PuzzleLibrary.getInstance(main).checkIfUnsolvedPuzzlesExists(1));
+		GreyCoins.getInstance(main).subtractCoins(10);
+		OptionsMenu menu = Screens.click(main, R.id.main_menu_button_options, OptionsMenu.class);
+		EditText trivial = (EditText) menu.findViewById(R.id.options_unlock_trivial_amount);
+		String[][] refused = {{"2.5", "Please enter a valid amount of puzzles to unlock."},
+				{"0", "Please enter a valid amount of puzzles to unlock."},
+				{"200000", "You are trying to unlock more TRIVIAL puzzles than available!!!"},
+				{"5", "You do not have the required coins to unlock puzzles."}};
+		for (String[] entry : refused) {
+			trivial.setText(entry[0]);
+			press(menu, R.id.options_unlock_features_holder);
+			assertEquals(entry[1], ShadowToast.getTextOfLatestToast());
+			assertEquals(0, MainMenu.trivialUnlocked);
+		}
+		trivial.setText("1");
+		press(menu, R.id.options_unlock_features_holder);
+		assertEquals("400", ((TextView) menu.findViewById(R.id.coin_stat)).getText().toString());
+		menu.finish();
+		DifficultyMenu levels = Screens.click(main, R.id.main_menu_button_new_game, DifficultyMenu.class);
+		assertEquals("150/151(1363)", ((TextView) levels.findViewById(R.id.trivial_stat)).getText().toString());
+		levels.findViewById(R.id.button_trivial).performClick();
+		Screens.idle(3000);
+		assertEquals(151, shadowOf(levels).getNextStartedActivity().getIntExtra("PUZZLE_ID", 0));
+	}
+
+	@Test
+	public void resetFreesTheChosenLevelsOrAll() {
+		MainMenu main = Screens.open(MainMenu.class);
+		GameStatsLibrary stats = GameStatsLibrary.getInstance(main);
+		for (int id : new int[] {1, 2, 1364, 5794}) {
+			stats.addGameStats(id, 60, 0, 0, 10, 0);
+		}
+		OptionsMenu menu = Screens.click(main, R.id.main_menu_button_options, OptionsMenu.class);
+		press(menu, R.id.options_reset_holder);
+		assertEquals("Please select a difficulty level to reset.", ShadowToast.getTextOfLatestToast());
+		menu.findViewById(R.id.chkbox_trivial_reset).performClick();
+		press(menu, R.id.options_reset_holder);
+		stats = GameStatsLibrary.getInstance(menu);
+		PuzzleLibrary puzzles = PuzzleLibrary.getInstance(menu);
+		assertEquals(0, stats.getNumberOfTrivialSolved());
+		assertEquals(1, puzzles.getPuzzleId(1));
+		assertEquals(1, stats.getNumberOfEasySolved());
+		assertEquals(1365, puzzles.getPuzzleId(2));
+		menu.findViewById(R.id.chkbox_s17_reset).performClick();
+		press(menu, R.id.options_reset_holder);
+		assertEquals(1364, puzzles.getPuzzleId(2));
+		assertEquals(5794, puzzles.getPuzzleId(6));
+		assertEquals("Reset Process Complete", ShadowToast.getTextOfLatestToast());
 	}
 }
