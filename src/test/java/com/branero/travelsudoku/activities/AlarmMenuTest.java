@@ -52,6 +52,7 @@ public class AlarmMenuTest {
 		Screens.freshState();
 		MainMenu.alarmOn = false;
 		MainMenu.alarmLocation = null;
+		MainMenu.exitGame = false;
 	}
 
 	@After
@@ -112,6 +113,8 @@ public class AlarmMenuTest {
 		Screens.idle(100);
 		assertEquals("Reminder", dialogTitle());
 		assertFalse(MainMenu.alarmOn);
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button_2).performClick();
+		assertTrue(menu.isFinishing() && MainMenu.exitGame);
 	}
 
 	@Test
@@ -122,7 +125,7 @@ public class AlarmMenuTest {
 		setTime(menu, 10, 50);
 		assertEquals("Please enter a valid time. Atleast 1 minute", ShadowToast.getTextOfLatestToast());
 		assertEquals("510", coins(menu));
-		assertEquals(0, shadowOf(am).getScheduledAlarms().size());
+		assertEquals(1, shadowOf(am).getScheduledAlarms().size()); // MainMenu's weekly reminder only
 		long now = System.currentTimeMillis();
 		setTime(menu, 10, 49);
 		assertEquals((23 * 60 + 59) * 60000, shadowOf(am).getNextScheduledAlarm().triggerAtTime - now, 5000);
