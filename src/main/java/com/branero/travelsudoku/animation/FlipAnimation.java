@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Turns a view about its vertical axis, like a coin flip. Started on front; at the half turn
- * back takes the place of front (when they are different views).
+ * Turns a view about its vertical axis, like a coin flip. Started on front; every caller hands
+ * the same view as back, so back is only kept.
  */
 public class FlipAnimation extends Animation {
 	
@@ -20,7 +20,6 @@ public class FlipAnimation extends Animation {
 	private View back;
 	private float centerX;
 	private float centerY;
-	private boolean swapped = false;
 	
 	public FlipAnimation(View front, View back) {
 		this.front = front;
@@ -43,11 +42,6 @@ public class FlipAnimation extends Animation {
 		float degrees = 180.0f * interpolatedTime;
 		if (interpolatedTime >= 0.5f) {
 			degrees -= 180.0f;
-			if (!swapped && front != back) {
-				front.setVisibility(View.GONE);
-				back.setVisibility(View.VISIBLE);
-			}
-			swapped = true;
 		}
 		
 		Matrix matrix = t.getMatrix();
