@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -41,7 +42,14 @@ public class Screens {
 	}
 
 	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return shown(Robolectric.buildActivity(screen, intent).setup().get());
+		return start(screen, intent).get();
+	}
+
+	/** As open, with the controller that drives the screen's lifecycle. */
+	public static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		shown(controller.get());
+		return controller;
 	}
 
 	/**
@@ -66,11 +74,16 @@ public class Screens {
 
 	/** Lets the slide-out run and opens the screen that it starts. */
 	public static <T extends Activity> T follow(Activity from, Class<T> next) {
+		return open(next, started(from, next));
+	}
+
+	/** Lets the slide-out run and returns the intent of the screen that it starts. */
+	public static Intent started(Activity from, Class<? extends Activity> next) {
 		idle(3000);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(next.getName(), intent.getComponent().getClassName());
-		return open(next, intent);
+		return intent;
 	}
 
 	public static boolean shown(Activity screen, int id) {

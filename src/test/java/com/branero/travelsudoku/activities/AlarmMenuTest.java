@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -64,8 +63,7 @@ public class AlarmMenuTest {
 	private static ActivityController<AlarmMenu> openFromMainMenu() {
 		MainMenu main = Screens.open(MainMenu.class);
 		main.findViewById(R.id.main_menu_button_alarm).performClick();
-		Screens.idle(3000);
-		return Robolectric.buildActivity(AlarmMenu.class, shadowOf(main).getNextStartedActivity()).setup();
+		return Screens.start(AlarmMenu.class, Screens.started(main, AlarmMenu.class));
 	}
 
 	/** Clicks the title button above the holder, which opens it. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -61,11 +59,8 @@ public class GameTest {
 		MainMenu menu = Screens.open(MainMenu.class);
 		DifficultyMenu levels = Screens.click(menu, R.id.main_menu_button_new_game, DifficultyMenu.class);
 		levels.findViewById(levelButton).performClick();
-		Screens.idle(3000);
-		Intent intent = shadowOf(levels).getNextStartedActivity();
-		assertEquals(Game.class.getName(), intent.getComponent().getClassName());
-		controller = Robolectric.buildActivity(Game.class, intent).setup();
-		game = Screens.shown(controller.get());
+		controller = Screens.start(Game.class, Screens.started(levels, Game.class));
+		game = controller.get();
 		grid = (GridView) ((ViewGroup) game.findViewById(R.id.game_grid_holder)).getChildAt(0);
 	}
 

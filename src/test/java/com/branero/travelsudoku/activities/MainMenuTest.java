@@ -3,7 +3,6 @@ package com.branero.travelsudoku.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -16,7 +15,6 @@ import com.branero.travelsudoku.datacontainers.CellAttributes;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -37,7 +35,7 @@ public class MainMenuTest {
 
 	@Test
 	public void firstLaunchGivesBonusAndDailyCoinsOnce() throws Exception {
-		ActivityController<MainMenu> first = Robolectric.buildActivity(MainMenu.class).setup();
+		ActivityController<MainMenu> first = Screens.start(MainMenu.class, null);
 		assertEquals("510", coins(first.get()));
 		first.pause().stop().destroy();
 		Screens.freshState();
@@ -59,15 +57,12 @@ public class MainMenuTest {
 
 	@Test
 	public void unfinishedGameIsResumedAfterTheAppIsClosed() throws Exception {
-		ActivityController<MainMenu> menu = Robolectric.buildActivity(MainMenu.class).setup();
+		ActivityController<MainMenu> menu = Screens.start(MainMenu.class, null);
 		assertFalse(Screens.shown(menu.get(), R.id.main_menu_button_resume));
 		DifficultyMenu levels = Screens.click(menu.get(), R.id.main_menu_button_new_game, DifficultyMenu.class);
 		menu.pause().stop();
 		levels.findViewById(R.id.button_trivial).performClick();
-		Screens.idle(3000);
-		ActivityController<Game> play = Robolectric.buildActivity(Game.class,
-				shadowOf(levels).getNextStartedActivity()).setup();
-		Screens.shown(play.get());
+		ActivityController<Game> play = Screens.start(Game.class, Screens.started(levels, Game.class));
 		ArrayList<CellAttributes> cells = grid(play.get());
 		int empty = 0;
 		while (cells.get(empty).isGiven()) {
