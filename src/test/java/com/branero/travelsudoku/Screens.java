@@ -24,6 +24,7 @@ public class Screens {
 	/** Drops the singletons so that the next screen builds them on this test's files. */
 	public static void freshState() throws Exception {
 		clear("com.branero.travelsudoku.corefunctionalities.GreyCoins", "instance");
+		clear("com.branero.travelsudoku.corefunctionalities.GreyCoins", "listeners");
 		clear("com.branero.travelsudoku.corefunctionalities.GameStatsLibrary", "INSTANCE");
 		clear("com.branero.travelsudoku.corefunctionalities.PuzzleLibrary", "INSTANCE");
 		clear("com.branero.travelsudoku.utilities.GooglePlayServicesHelper", "INSTANCE");

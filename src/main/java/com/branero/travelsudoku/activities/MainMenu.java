@@ -127,9 +127,6 @@ public class MainMenu extends Activity {
 	EasyTracker eTracker;
 	SharedPreferences mPref;
 
-	/**
-	 * Registered after the daily login award, which replaces GreyCoins' listener list.
-	 */
 	CoinStatusUpdateListener coinStatusListener = new CoinStatusUpdateListener() {
 
 		@Override
@@ -160,8 +157,6 @@ public class MainMenu extends Activity {
 		mapUIComponents();
 		ScaleViewComponents.scaleUI(this, (RelativeLayout) findViewById(R.id.main_menu_relative_root_holder));
 
-		// The daily award re-reads GreyCoins' preferences and replaces its listener list, so the
-		// listener is registered after it.
 		greyCoins = GreyCoins.getInstance(this);
 		greyCoins.awardDailyLoginCoins();
 		greyCoins.registerListener(coinStatusListener);

@@ -106,9 +106,9 @@ public class GreyCoins {
 	// READ THESE VALUES FROM SHARED PREFERENCES
 
 	private void readSharedPreferences() {
-		// The listener list is static and is created here, so getInstance must have built the
+		// The listener list is static and is created here once, so getInstance must have built the
 		// instance before any register call.
-		listeners = new ArrayList<>();
+		if (listeners == null) listeners = new ArrayList<>();
 		// Mode 0 is private mode, and the file name is the tag.
 		mPref = context.getSharedPreferences(tag, 0);
 		totalCoins = mPref.getInt(TOTAL_COINS, 0);
@@ -497,8 +497,7 @@ public class GreyCoins {
 	public boolean purchaseAlarmUsage() {
 		boolean success = false;
 		if (totalCoins >= COST_OF_ALARM) {
-			subtractCoins(COST_OF_ALARM);
-			success = true;
+			success = subtractCoins(COST_OF_ALARM);
 		}
 		return success;
 	}
@@ -578,13 +577,13 @@ public class GreyCoins {
 
 			} else {
 				addCoins(DAILY_LOGIN_COINS);
+				continuousLogins = 1;
 				totalDaysOfUsage++;
 			}
 		}
 		
 		saveSharedPreference();
-		// Re-reading reloads every field from what was just saved, and it also replaces the
-		// listener list with a new one.
+		// Re-reading reloads every field from what was just saved; registered listeners stay.
 		readSharedPreferences();
 	}
 
@@ -621,15 +620,15 @@ public class GreyCoins {
 	public void convertPointsToCoins(int coins) {
 		if(!pointsToCoins){
 			
-			// The flag is saved before coins are added, so a repeated call adds nothing. The added
-			// coins themselves wait for a later save.
+			// The flag is set before coins are added, so a repeated call adds nothing. The flag
+			// and the added coins are saved together.
 			pointsToCoins = true;
-			saveSharedPreference();
 			
 			if(coins>0){
 				addCoins(coins);
 				Toast.makeText(context, "Your points now has been converted to G coins.", Toast.LENGTH_SHORT).show();
 			}
+			saveSharedPreference();
 			
 			// rewardSignUpBonus has its own guard, so the conversion grants the sign-up bonus at
 			// most once.

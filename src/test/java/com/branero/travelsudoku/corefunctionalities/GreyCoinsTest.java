@@ -1,11 +1,13 @@
 package com.branero.travelsudoku.corefunctionalities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
 import com.branero.travelsudoku.Screens;
 import com.branero.travelsudoku.activities.MainMenu;
+import com.branero.travelsudoku.listeners.CoinStatusUpdateListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,5 +56,46 @@ public class GreyCoinsTest {
 		MainMenu.pointsToCoins = false;
 		Screens.open(MainMenu.class);
 		assertEquals(535, GreyCoins.getInstance(context).getTotalCoins());
+	}
+
+	@Test
+	public void missedDayRestartsTheStreak() {
+		context.getSharedPreferences("GreyCoins", 0).edit().putInt("TOTAL_COINS", 100)
+				.putInt("LAST_LOGIN", Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 2)
+				.putInt("CONTINUOUS_LOGINS", 5).commit();
+		GreyCoins.getInstance(context).awardDailyLoginCoins();
+		assertEquals(110, GreyCoins.getInstance(context).getTotalCoins());
+		assertEquals(1, context.getSharedPreferences("GreyCoins", 0).getInt("CONTINUOUS_LOGINS", 0));
+	}
+
+	@Test
+	public void dailyLoginKeepsRegisteredListeners() {
+		final int[] shown = {0};
+		GreyCoins coins = GreyCoins.getInstance(context);
+		coins.registerListener(new CoinStatusUpdateListener() {
+			@Override
+			public void updateStatus(int availableCoins) {
+				shown[0] = availableCoins;
+			}
+		});
+		coins.awardDailyLoginCoins();
+		coins.rewardAdColonyVideoView(5);
+		assertEquals(15, shown[0]);
+	}
+
+	@Test
+	public void alarmIsNotSoldForTheWholeBalance() {
+		context.getSharedPreferences("GreyCoins", 0).edit().putInt("TOTAL_COINS", 100).commit();
+		GreyCoins coins = GreyCoins.getInstance(context);
+		assertFalse(coins.purchaseAlarmUsage());
+		assertEquals(100, coins.getTotalCoins());
+	}
+
+	@Test
+	public void convertedPointsAreSavedWithTheFlag() throws Exception {
+		context.getSharedPreferences("GreyCoins", 0).edit().putBoolean("SIGN_UP_BONUS_AWARDED", true).commit();
+		GreyCoins.getInstance(context).convertPointsToCoins(250);
+		Screens.freshState();
+		assertEquals(250, GreyCoins.getInstance(context).getTotalCoins());
 	}
 }
