@@ -128,10 +128,8 @@ public class PuzzleLibrary
 	{
 		
 		AssetManager assetManager = context.getAssets();
-	    BufferedReader br;
 	    
-	    try {
-	        br = new BufferedReader(new InputStreamReader(assetManager.open("data.txt")));
+	    try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("data.txt")))) {
 	        String line;
 	        String puzzleString;
 	        int puzzleDifficulty;
@@ -310,12 +308,12 @@ public class PuzzleLibrary
 					break;
 				case DIFFICULTY_S17:
 					// The loop breaks at the first "U" entry, so counter is 1 there. An S17 puzzle
-					// is therefore returned only while MainMenu.s17Unlocked is at least 1.
+					// is returned while the default and the extra unlocks allow one.
 					counter = 0;
 					for(int i = S17_L; i <= S17_H; i++){
 						if(puzzles.get(i).getStatus().compareTo("U") == 0){
 							counter++;
-							if(counter <= MainMenu.s17Unlocked) {
+							if(counter <= (DEFAULT_UNLOCKED_S17 + MainMenu.s17Unlocked)) {
 								puzzle = puzzles.get(i);
 							}
 							break;

@@ -1,6 +1,7 @@
 package com.branero.travelsudoku.corefunctionalities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -33,5 +34,13 @@ public class PuzzleLibraryTest {
 		for (int d = 0; d < 7; d++) {
 			assertEquals("level " + (d + 1), 2, solved[d]);
 		}
+	}
+
+	/** The hundred S17 puzzles that are unlocked by default are handed out without extra unlocks. */
+	@Test
+	public void defaultUnlockedS17PuzzleIsHandedOut() {
+		PuzzleLibrary puzzles = PuzzleLibrary.getInstance(RuntimeEnvironment.getApplication());
+		assertTrue(puzzles.checkIfUnsolvedPuzzlesExists(PuzzleLibrary.DIFFICULTY_S17));
+		assertEquals(PuzzleLibrary.S17_L + 1, puzzles.getPuzzle(PuzzleLibrary.DIFFICULTY_S17).getId());
 	}
 }
