@@ -134,11 +134,11 @@ public class GameStatsLibrary {
 				// Later launches find an empty file and read zero records.
 				file.createNewFile();
 			}
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException e) {
 			e.printStackTrace();
 		}
-		// This runs outside the try, so records read before an IOException are still marked
-		// solved.
+		// This runs outside the try, so records read before an IOException or a cut-off value
+		// are still marked solved.
 		for (GameStats g : gStats) {
 			pLibrary.setPuzzleSolved(g.getId());
 		}

@@ -10,14 +10,18 @@ import android.widget.TextView;
 
 import com.branero.travelsudoku.R;
 import com.branero.travelsudoku.Screens;
+import com.branero.travelsudoku.corefunctionalities.GameStatsLibrary;
 import com.branero.travelsudoku.datacontainers.CellAttributes;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -90,5 +94,14 @@ public class MainMenuTest {
 		assertEquals(5, grid(resumed).get(empty).getValueTaken());
 		// the clock goes on from the time left (a started chronometer ticks at once)
 		assertTrue(time(resumed), time(resumed).compareTo(timeLeft) >= 0);
+	}
+
+	@Test
+	public void launchKeepsTheRecordsBeforeACutOffStatsValue() throws Exception {
+		FileWriter stats = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gamestats.txt"));
+		stats.write("ID:1\nTIME:1000\nPENCIL:0\nVERIFY:0\nPOINTS:125\nAUTO_HIGHLIGHT:0\nID:2\nTIME:");
+		stats.close();
+		Screens.open(MainMenu.class);
+		assertEquals(1, GameStatsLibrary.getInstance(RuntimeEnvironment.getApplication()).getIds().size());
 	}
 }
