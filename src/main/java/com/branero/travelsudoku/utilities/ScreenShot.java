@@ -30,7 +30,7 @@ public class ScreenShot {
 	/**
 	 * typeOfView must be one of the constants above. The switch matches their literal values, so
 	 * renumbering a constant also means changing its case label. The view's real class must match
-	 * the cast, or a ClassCastException is thrown.
+	 * the cast, or a ClassCastException is thrown. Returns null when no image was written.
 	 */
 	public static String getScreenShotLocation(View view, final int typeOfView){
 	    Bitmap bitmap = null;
@@ -73,6 +73,7 @@ public class ScreenShot {
 	    // The file name is fixed, so each call overwrites the image written by the previous call.
 	    File screenShotFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + "Wordentify" + ".png"); //location to place temporary picture
 	    FileOutputStream fws;
+	    if (bitmap == null) return null;
 		try {
 			fws = new FileOutputStream(screenShotFile);
 			// PNG is lossless, so the quality argument of 100 has no effect.
@@ -81,8 +82,10 @@ public class ScreenShot {
 		    fws.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 	    return screenShotFile.getAbsolutePath();
 	}

@@ -2,6 +2,7 @@ package com.branero.travelsudoku.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,21 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.branero.travelsudoku.R;
 import com.branero.travelsudoku.Screens;
+import com.branero.travelsudoku.utilities.ScreenShot;
 import com.google.android.gms.games.Games;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenTest {
@@ -80,5 +86,10 @@ public class ResultScreenTest {
 		Intent shared = shadowOf(result).getNextStartedActivity();
 		assertEquals("com.twitter.android.composer.ComposerActivity", shared.getComponent().getClassName());
 		assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".png"));
+		File image = new File(Environment.getExternalStorageDirectory(), "Wordentify.png");
+		assertTrue(image.delete() && image.mkdir());
+		result.findViewById(R.id.result_button_screenshot_twitter).performClick();
+		assertNull(shadowOf(result).getNextStartedActivity());
+		assertNull(ScreenShot.getScreenShotLocation(new LinearLayout(result), ScreenShot.LINEAR_LAYOUT));
 	}
 }
