@@ -40,10 +40,10 @@ public class GameHelper {
 			String dataString = new Gson().toJson(filledCells, listType);
 			Log.i(true, TAG,"Game Data to be saved:"+dataString, -1);
 			File myFile = new File(context.getFilesDir(), "savedGame");
-			FileWriter fw = new FileWriter(myFile);
-			fw.write(dataString);
-			Log.w(true, TAG,"Saved GAME DATA",-1);
-			fw.close();
+			try (FileWriter fw = new FileWriter(myFile)) {
+				fw.write(dataString);
+				Log.w(true, TAG,"Saved GAME DATA",-1);
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -60,9 +60,8 @@ public class GameHelper {
 		// parsing.
 		readData(1);
 		Gson gson = new Gson();
-		try{
-			File myFile = new File(context.getFilesDir(), "savedGame");
-			BufferedReader br = new BufferedReader(new FileReader(myFile));
+		File myFile = new File(context.getFilesDir(), "savedGame");
+		try (BufferedReader br = new BufferedReader(new FileReader(myFile))) {
 			Type listType = new TypeToken<ArrayList<CellAttributes>>() {}.getType();
 			filledCells = gson.fromJson(br, listType);
 			Log.w(true, TAG,"Retrived GAME DATA", -1);
@@ -71,7 +70,6 @@ public class GameHelper {
 			}else{
 				Log.e(true, TAG,"YAY! GAME DATA Exists", -1);
 			}
-			br.close();
 		}catch(Exception e){
 			Log.e(true, TAG,"IOExeption Encounterd while reading saved game :"+e.getStackTrace().toString(),-1);
 		}
@@ -99,6 +97,7 @@ public class GameHelper {
 			while ((line = br.readLine()) != null) {
 				Log.i(true, TAG,"-"+line,-1);
 			}
+			br.close();
 		}catch(Exception e){
 			Log.e(true, TAG,"IOExeption Encounterd while reading saved game :"+e.getStackTrace().toString(),-1);
 		}
@@ -111,10 +110,10 @@ public class GameHelper {
 			String gameStateString = new Gson().toJson(gameStates, gameStatesType);
 			File myFile = new File(context.getFilesDir(),"savedGameStates");
 			if(myFile!=null){
-				BufferedWriter br = new BufferedWriter(new FileWriter(myFile));
-				br.write(gameStateString);
-				Log.w(true, TAG,"Saved GAME States",-1);
-				br.close();
+				try (BufferedWriter br = new BufferedWriter(new FileWriter(myFile))) {
+					br.write(gameStateString);
+					Log.w(true, TAG,"Saved GAME States",-1);
+				}
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -128,13 +127,11 @@ public class GameHelper {
 		SavedGameStates states = null;
 		Log.w(true, TAG,"Initiating GAME STATES retrivial", -1);
 		readData(2);
-		try{
-			File myFile = new File(context.getFilesDir(), "savedGameStates");
-			BufferedReader br = new BufferedReader(new FileReader(myFile));
+		File myFile = new File(context.getFilesDir(), "savedGameStates");
+		try (BufferedReader br = new BufferedReader(new FileReader(myFile))) {
 			Type gameStatesType = new TypeToken<SavedGameStates>() {}.getType();
 			states = new Gson().fromJson(br, gameStatesType);
 			Log.w(true, TAG,"Retrieved GAME STATES", -1);
-			br.close();
 			if(states==null){
 				Log.e(true, TAG,"OH SHIT NO GAME STATES", -1);
 			}else{
