@@ -289,7 +289,7 @@ public class DifficultyMenu extends Activity {
 			puzzleId = pLibrary.getPuzzleId(2);
 			eTracker.send(MapBuilder
 					.createEvent("Button Press",
-						 "Trivial - Difficulty Menu",
+						 "Easy - Difficulty Menu",
 						 "puzzle id",
 						 (long) puzzleId).build());
 			break;
@@ -298,7 +298,7 @@ public class DifficultyMenu extends Activity {
 			puzzleId = pLibrary.getPuzzleId(3);
 			eTracker.send(MapBuilder
 					.createEvent("Button Press",
-						 "Trivial - Difficulty Menu",
+						 "Moderate - Difficulty Menu",
 						 "puzzle id",
 						 (long) puzzleId).build());
 			break;
@@ -307,7 +307,7 @@ public class DifficultyMenu extends Activity {
 			puzzleId = pLibrary.getPuzzleId(4);
 			eTracker.send(MapBuilder
 					.createEvent("Button Press",
-						 "Trivial - Difficulty Menu",
+						 "Hard - Difficulty Menu",
 						 "puzzle id",
 						 (long) puzzleId).build());
 			break;
@@ -316,7 +316,7 @@ public class DifficultyMenu extends Activity {
 			puzzleId = pLibrary.getPuzzleId(5);
 			eTracker.send(MapBuilder
 					.createEvent("Button Press",
-						 "Trivial - Difficulty Menu",
+						 "Expert - Difficulty Menu",
 						 "puzzle id",
 						 (long) puzzleId).build());
 			break;
@@ -326,7 +326,7 @@ public class DifficultyMenu extends Activity {
 			puzzleId = pLibrary.getPuzzleId(6);
 			eTracker.send(MapBuilder
 					.createEvent("Button Press",
-						 "Trivial - Difficulty Menu",
+						 "Wicked - Difficulty Menu",
 						 "puzzle id",
 						 (long) puzzleId).build());
 			break;
@@ -336,7 +336,7 @@ public class DifficultyMenu extends Activity {
 			puzzleId = pLibrary.getPuzzleId(7);
 			eTracker.send(MapBuilder
 					.createEvent("Button Press",
-						 "Trivial - Difficulty Menu",
+						 "S17 - Difficulty Menu",
 						 "puzzle id",
 						 (long) puzzleId).build());
 			break;

@@ -2,6 +2,7 @@ package com.branero.travelsudoku.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** J2 and the empty level of J3: New Game shows the levels; a level with nothing left says so. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +65,18 @@ public class DifficultyMenuTest {
 		Screens.idle(3000);
 		assertNull(shadowOf(levels).getNextStartedActivity());
 		assertEquals("Woah!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_title)).getText().toString());
+	}
+
+	@Test
+	public void eachLevelPressIsReportedUnderItsOwnLevel() {
+		DifficultyMenu levels = Screens.click(Screens.open(MainMenu.class), R.id.main_menu_button_new_game, DifficultyMenu.class);
+		int[] ids = {R.id.button_easy, R.id.button_moderate, R.id.button_hard, R.id.button_expert,
+				R.id.button_wicked, R.id.button_s17};
+		String[] names = {"Easy", "Moderate", "Hard", "Expert", "Wicked", "S17"};
+		for (int i = 0; i < ids.length; i++) {
+			ShadowLog.clear();
+			levels.findViewById(ids[i]).performClick();
+			assertTrue(ShadowLog.getLogsForTag("EasyTracker").toString().contains("action=" + names[i] + " - Difficulty Menu"));
+		}
 	}
 }
