@@ -402,7 +402,7 @@ public class DifficultyMenu extends Activity {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
             	v.setBackgroundColor(MainMenu.buttonPressedColor);
             }
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             	v.setBackgroundColor(MainMenu.buttonNormalColor);
             	
             }

@@ -356,7 +356,7 @@ public class EarnCoinsMenu extends Activity{
 				v.setBackgroundColor(MainMenu.buttonPressedColor);
 			}
 
-			if(event.getAction()==MotionEvent.ACTION_UP){
+			if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
 				v.setBackgroundColor(MainMenu.buttonNormalColor);
 			}
 			// Returning false lets the click handler still fire. This listener only swaps the

@@ -464,7 +464,7 @@ public class LeaderboardMenu extends Activity {
 
 			} 
 
-			if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+			if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 
 				view.setBackgroundColor(MainMenu.buttonNormalColor);
 

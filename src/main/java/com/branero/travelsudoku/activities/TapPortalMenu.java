@@ -267,7 +267,7 @@ public class TapPortalMenu extends Activity{
 		    if (event.getAction() == MotionEvent.ACTION_DOWN) {
 		    	view.setBackgroundColor(MainMenu.buttonPressedColor);
 		    }
-		    if (event.getAction() == MotionEvent.ACTION_UP) {
+		    if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 		    	view.setBackgroundColor(MainMenu.buttonNormalColor);
 		    }
 			// Returning false lets the button's own click handling run after the pressed colour is

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -63,5 +67,23 @@ public class LeaderboardMenuTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals("Google Play is not installed. You cannot access leaderboard services.",
 				message(ShadowDialog.getLatestDialog()));
+	}
+
+	/** Presses the button and cancels the press, as a parent that takes over the gesture does. */
+	private static int colourAfterACancelledPress(Activity screen, int button) {
+		View view = screen.findViewById(button);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		return ((ColorDrawable) view.getBackground()).getColor();
+	}
+
+	@Test
+	public void aCancelledPressGivesTheButtonItsColourBack() {
+		Screens.open(MainMenu.class);
+		int normal = MainMenu.buttonNormalColor;
+		assertEquals(normal, colourAfterACancelledPress(Screens.open(LeaderboardMenu.class), R.id.button_easy));
+		assertEquals(normal, colourAfterACancelledPress(Screens.open(DifficultyMenu.class), R.id.button_easy));
+		assertEquals(normal, colourAfterACancelledPress(Screens.open(EarnCoinsMenu.class), R.id.earn_coins_tap_portal_button));
+		assertEquals(normal, colourAfterACancelledPress(Screens.open(TapPortalMenu.class), R.id.tap_portal_convert_button));
 	}
 }
