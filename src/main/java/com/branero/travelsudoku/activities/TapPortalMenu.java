@@ -145,8 +145,9 @@ public class TapPortalMenu extends Activity{
 	};
 	
 	/**
-	 * Called once Tapjoy has deducted points. The remaining balance is shown, and the local coin
-	 * grant is posted to the UI thread.
+	 * Called once Tapjoy has deducted points, possibly after convertTapCoinsToGCoins has returned.
+	 * The remaining balance is shown, and the local coin grant of the pending amount is posted to
+	 * the UI thread.
 	 */
 	TapjoySpendPointsNotifier tapjoySpendPointsNotifier = new TapjoySpendPointsNotifier(){
 		@Override
@@ -158,11 +159,20 @@ public class TapPortalMenu extends Activity{
 					if (amountToConver > 0){
 						greyCoins.convertTapCoinsToGCoins(amountToConver, false, 1);
 					}
+					amountToConver = 0;
 				}
 			});
 		}
 		@Override
-		public void getSpendPointsResponseFailed(String error) {}
+		public void getSpendPointsResponseFailed(String error) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					// Nothing was spent, so the pending amount must not be paid by a later spend.
+					amountToConver = 0;
+					Toast.makeText(TapPortalMenu.this, "Tap Coins could not be converted. Please try again.", Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
 	};
 	
 	//MAPPING UI components
@@ -204,7 +214,6 @@ public class TapPortalMenu extends Activity{
         			      .build()
         			  );	 
 				//TRACKING          
-        		amountToConver = 0;
 	    		eText.setText("");
     		}
     		else{
