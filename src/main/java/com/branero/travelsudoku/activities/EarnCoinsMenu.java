@@ -581,8 +581,8 @@ public class EarnCoinsMenu extends Activity{
 		}
 	};
 	private void resizeHolder(){
-		// Re-measures the social holder after a Twitter post hides that button, so later expands
-		// use the smaller height.
+		// Re-measures the social holder after a Facebook or Twitter post hides that button, so
+		// later expands use the smaller height.
 		socialMediaHolderHeight=ExpandCollapseAnimation.getHeightForWrapContent(this, socialMediaHolder);
 		ExpandCollapseAnimation animation;
 		animation=new ExpandCollapseAnimation(socialMediaHolder, 1000, 1,socialMediaHolderHeight);
@@ -737,6 +737,7 @@ public class EarnCoinsMenu extends Activity{
 					saveSharedPreferences();
 					// Re-evaluates the buttons so the provider just used hides immediately.
 					setInitialStates();
+					resizeHolder();
 					//GA
 					eTracker.send(MapBuilder.createEvent("Button Press", "Post on social media - Earn Coins Menu", "Facebook", null).build());
 				}

@@ -109,4 +109,21 @@ public class EarnCoinsMenuTest {
 		earn = Screens.open(EarnCoinsMenu.class);
 		assertFalse(Screens.shown(earn, R.id.earn_coins_app_rate_button));
 	}
+
+	@Test
+	public void aFacebookPostLeavesTheSocialBoxWithoutItsButton() {
+		EarnCoinsMenu earn = Screens.open(EarnCoinsMenu.class);
+		View social = earn.findViewById(R.id.earn_coins_social_media_task_holder);
+		ViewGroup list = (ViewGroup) social.getParent();
+		View title = list.getChildAt(list.indexOfChild(social) - 1);
+		title.performClick();
+		Screens.idle(1500);
+		int withFacebook = social.getHeight();
+		post(earn, R.id.earn_coins_facebook_button);
+		title.performClick();
+		Screens.idle(1500);
+		title.performClick();
+		Screens.idle(1500);
+		assertTrue(social.getHeight() < withFacebook);
+	}
 }
