@@ -569,7 +569,7 @@ public class OptionsMenu extends Activity
 				else if(e.getText().length()>0)
 				{
 					// Text that is not a whole number makes parseInt throw; the catch at the end
-					// only logs it, so the user sees no message.
+					// asks for a valid amount.
 					if(Integer.parseInt(e.getText().toString()) > 0)
 					{
 						valueAvailable = true;
@@ -626,6 +626,10 @@ public class OptionsMenu extends Activity
 				Toast.makeText(this, "You do not have the required coins to unlock puzzles.", Toast.LENGTH_SHORT).show();
 			}
 		}
+		catch(NumberFormatException e)
+		{
+			Toast.makeText(this, "Please enter a valid amount of puzzles to unlock.", Toast.LENGTH_SHORT).show();
+		}
 		catch(Exception e)
 		{
 			Log.e(true, tag, "Exception Caught: "+e.getMessage(), -1);
@@ -645,10 +649,10 @@ public class OptionsMenu extends Activity
 				{
 					case 1:						
 						int trivialUnlocked = MainMenu.trivialUnlocked;
-						// The entered count is integer-divided by 100 before it is added to the
-						// unlocked total and compared with the cap. For example, 250 entered with
-						// 1500 already unlocked gives 1502, which is within 1513.
-						if((Integer.parseInt(String.valueOf(eTextList.get(i).getText()))/100)+ trivialUnlocked> 1513)
+						// The entered count is added to the unlocked total and compared with the
+						// puzzles beyond the default 150 (1363 - 150). For example, 250 entered
+						// with 1000 already unlocked gives 1250, which is over 1213.
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))+ trivialUnlocked> 1213)
 						{
 							Toast.makeText(this, "You are trying to unlock more TRIVIAL puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -656,7 +660,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 2:
 						int easyUnlocked = MainMenu.easyUnlocked;
-						if((Integer.parseInt(String.valueOf(eTextList.get(i).getText()))/100)+ easyUnlocked> 1411)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))+ easyUnlocked> 1111)
 						{
 							Toast.makeText(this, "You are trying to unlock more EASY puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -664,7 +668,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 3:
 						int moderateUnlocked = MainMenu.moderateUnlocked;
-						if((Integer.parseInt(String.valueOf(eTextList.get(i).getText()))/100)+ moderateUnlocked> 1186)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))+ moderateUnlocked> 886)
 						{
 							Toast.makeText(this, "You are trying to unlock more MODERATE puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -672,7 +676,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 4:
 						int hardUnlocked = MainMenu.hardUnlocked;
-						if((Integer.parseInt(String.valueOf(eTextList.get(i).getText()))/100)+ hardUnlocked> 1219)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))+ hardUnlocked> 919)
 						{
 							Toast.makeText(this, "You are trying to unlock more HARD puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -680,7 +684,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 5:
 						int expertUnlocked = MainMenu.expertUnlocked;
-						if((Integer.parseInt(String.valueOf(eTextList.get(i).getText()))/100)+ expertUnlocked> 1214)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))+ expertUnlocked> 914)
 						{
 							Toast.makeText(this, "You are trying to unlock more EXPERT puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -688,7 +692,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 6:
 						int wickedUnlocked = MainMenu.wickedUnlocked;
-						if((Integer.parseInt(String.valueOf(eTextList.get(i).getText()))/100)+ wickedUnlocked> 1314)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))+ wickedUnlocked> 1014)
 						{
 							Toast.makeText(this, "You are trying to unlock more WICKED puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -696,7 +700,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 7:
 						int s17Unlocked = MainMenu.s17Unlocked;
-						if((Integer.parseInt(String.valueOf(eTextList.get(i).getText()))/100)+ s17Unlocked> 1143)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))+ s17Unlocked> 943)
 						{
 							Toast.makeText(this, "You are trying to unlock more S17 puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;

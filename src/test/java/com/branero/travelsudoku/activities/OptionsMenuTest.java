@@ -20,11 +20,13 @@ import com.branero.travelsudoku.corefunctionalities.GameStatsLibrary;
 import com.branero.travelsudoku.corefunctionalities.GreyCoins;
 import com.branero.travelsudoku.corefunctionalities.PuzzleLibrary;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +37,11 @@ public class OptionsMenuTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.freshState();
+	}
+
+	@After
+	public void tearDown() {
+		MainMenu.trivialUnlocked = 0;
 	}
 
 	/** Clicks the title button above the holder with the given id. */
@@ -172,5 +179,24 @@ public class OptionsMenuTest {
 		assertEquals(1364, puzzles.getPuzzleId(2));
 		assertEquals(5794, puzzles.getPuzzleId(6));
 		assertEquals("Reset Process Complete", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void unlockRefusesMoreThanTheLevelHoldsAndANumberTooLarge() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MainMenu", 0).edit().putInt("UNLOCKED_1", 1200).commit();
+		MainMenu main = Screens.open(MainMenu.class);
+		GreyCoins.getInstance(main).rewardAdColonyVideoView(5000);
+		OptionsMenu menu = Screens.click(main, R.id.main_menu_button_options, OptionsMenu.class);
+		EditText trivial = (EditText) menu.findViewById(R.id.options_unlock_trivial_amount);
+		trivial.setText("14");
+		press(menu, R.id.options_unlock_features_holder);
+		assertEquals("You are trying to unlock more TRIVIAL puzzles than available!!!", ShadowToast.getTextOfLatestToast());
+		trivial.setText("3000000000");
+		press(menu, R.id.options_unlock_features_holder);
+		assertEquals("Please enter a valid amount of puzzles to unlock.", ShadowToast.getTextOfLatestToast());
+		assertEquals(1200, MainMenu.trivialUnlocked);
+		trivial.setText("13");
+		press(menu, R.id.options_unlock_features_holder);
+		assertEquals(1213, MainMenu.trivialUnlocked);
 	}
 }
