@@ -929,23 +929,22 @@ public class OptionsMenu extends Activity
 	}
 
 	/*
-	 * The last reset checkbox resets every difficulty before it; otherwise only the checked ones are reset.
+	 * The last reset checkbox resets every difficulty; otherwise only the checked ones are reset.
 	 */
 	public void onResetClick(View v) 
 	{
 		GameStatsLibrary gLibrary = GameStatsLibrary.getInstance(this);
 		int counter = 0;
-		// The last checkbox takes the first branch and resets every difficulty before it, whatever
-		// else is checked. Each difficulty is passed as its 1-based position in chkBoxReset.
+		// The last checkbox takes the first branch and resets every difficulty, S17 included,
+		// whatever else is checked. Each difficulty is passed as its 1-based position in chkBoxReset.
 		if(((CheckBox) chkBoxReset.get(chkBoxReset.size()-1)).isChecked())
 		{
-			for(int i=0; i<chkBoxReset.size()-1;i++)
+			for(int i=0; i<chkBoxReset.size();i++)
 			{
 				gLibrary.resetGameProgress((i+1));
 			}
 			// Set to 1 so the message below reports completion instead of asking for a selection.
 			counter = 1;
-			Toast.makeText(this, "Reset Process Complete", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{

@@ -199,4 +199,16 @@ public class OptionsMenuTest {
 		press(menu, R.id.options_unlock_features_holder);
 		assertEquals(1213, MainMenu.trivialUnlocked);
 	}
+
+	@Test
+	public void resetAllAlsoFreesS17AndSaysDoneOnce() {
+		MainMenu main = Screens.open(MainMenu.class);
+		GameStatsLibrary.getInstance(main).addGameStats(6958, 60, 0, 0, 10, 0);
+		OptionsMenu menu = Screens.click(main, R.id.main_menu_button_options, OptionsMenu.class);
+		menu.findViewById(R.id.chkbox_s17_reset).performClick();
+		ShadowToast.reset();
+		press(menu, R.id.options_reset_holder);
+		assertEquals(0, GameStatsLibrary.getInstance(menu).getNumberOfS17Solved());
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
 }
