@@ -649,10 +649,10 @@ public class OptionsMenu extends Activity
 				{
 					case 1:						
 						int trivialUnlocked = MainMenu.trivialUnlocked;
-						// The entered count is added to the unlocked total and compared with the
-						// puzzles beyond the default 150 (1363 - 150). For example, 250 entered
-						// with 1000 already unlocked gives 1250, which is over 1213.
-						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))+ trivialUnlocked> 1213)
+						// The entered count is compared with what is left of the puzzles beyond the
+						// default 150 (1363 - 150). For example, 250 entered with 1000 already
+						// unlocked is over the 213 left.
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> 1213- trivialUnlocked)
 						{
 							Toast.makeText(this, "You are trying to unlock more TRIVIAL puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -660,7 +660,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 2:
 						int easyUnlocked = MainMenu.easyUnlocked;
-						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))+ easyUnlocked> 1111)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> 1111- easyUnlocked)
 						{
 							Toast.makeText(this, "You are trying to unlock more EASY puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -668,7 +668,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 3:
 						int moderateUnlocked = MainMenu.moderateUnlocked;
-						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))+ moderateUnlocked> 886)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> 886- moderateUnlocked)
 						{
 							Toast.makeText(this, "You are trying to unlock more MODERATE puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -676,7 +676,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 4:
 						int hardUnlocked = MainMenu.hardUnlocked;
-						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))+ hardUnlocked> 919)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> 919- hardUnlocked)
 						{
 							Toast.makeText(this, "You are trying to unlock more HARD puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -684,7 +684,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 5:
 						int expertUnlocked = MainMenu.expertUnlocked;
-						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))+ expertUnlocked> 914)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> 914- expertUnlocked)
 						{
 							Toast.makeText(this, "You are trying to unlock more EXPERT puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -692,7 +692,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 6:
 						int wickedUnlocked = MainMenu.wickedUnlocked;
-						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))+ wickedUnlocked> 1014)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> 1014- wickedUnlocked)
 						{
 							Toast.makeText(this, "You are trying to unlock more WICKED puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -700,7 +700,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 7:
 						int s17Unlocked = MainMenu.s17Unlocked;
-						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))+ s17Unlocked> 943)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> 943- s17Unlocked)
 						{
 							Toast.makeText(this, "You are trying to unlock more S17 puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;

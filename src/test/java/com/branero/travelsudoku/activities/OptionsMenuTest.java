@@ -188,9 +188,11 @@ public class OptionsMenuTest {
 		GreyCoins.getInstance(main).rewardAdColonyVideoView(5000);
 		OptionsMenu menu = Screens.click(main, R.id.main_menu_button_options, OptionsMenu.class);
 		EditText trivial = (EditText) menu.findViewById(R.id.options_unlock_trivial_amount);
-		trivial.setText("14");
-		press(menu, R.id.options_unlock_features_holder);
-		assertEquals("You are trying to unlock more TRIVIAL puzzles than available!!!", ShadowToast.getTextOfLatestToast());
+		for (String more : new String[] {"14", "2147483000"}) {
+			trivial.setText(more);
+			press(menu, R.id.options_unlock_features_holder);
+			assertEquals("You are trying to unlock more TRIVIAL puzzles than available!!!", ShadowToast.getTextOfLatestToast());
+		}
 		trivial.setText("3000000000");
 		press(menu, R.id.options_unlock_features_holder);
 		assertEquals("Please enter a valid amount of puzzles to unlock.", ShadowToast.getTextOfLatestToast());
