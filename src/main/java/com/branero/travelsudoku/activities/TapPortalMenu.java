@@ -64,9 +64,9 @@ public class TapPortalMenu extends Activity{
 			public boolean onKey(View view, int keyCode, KeyEvent event){
 				runOnUiThread(new Runnable() {
 					public void run() {
-						// The empty-text check keeps parseInt from being handed "". At rate 1 the
-						// reward equals the quantity, so entering 25 shows 25.
-						if (eText.getText().toString().length() > 0){
+						// The length check keeps parseInt from being handed "" or more digits than an
+						// int holds. At rate 1 the reward equals the quantity, so entering 25 shows 25.
+						if (eText.getText().toString().length() > 0 && eText.getText().toString().length() < 10){
 							conversionReward.setText(String.valueOf(Integer.parseInt(eText.getText().toString()) 
 									* 1));
 						}
@@ -196,7 +196,7 @@ public class TapPortalMenu extends Activity{
     public void convertTapCoinsToGCoins(View view){
     	vibe.vibrate();
     	int amount = 0;
-    	if (eText.getText().toString().length() > 0){    		
+    	if (eText.getText().toString().length() > 0 && eText.getText().toString().length() < 10){    		
     		amount = Integer.parseInt(eText.getText().toString());
     		Log.i(true, TAG, "Amount:" + amount, -1);
     		// The amount must be positive and no larger than the last reported balance.

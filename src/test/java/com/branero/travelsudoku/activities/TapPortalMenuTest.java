@@ -86,4 +86,17 @@ public class TapPortalMenuTest {
 		assertEquals("30", text(tap, R.id.coin_stat));
 		EarnCoinsMenu.tapjoyConnect = tapjoy;
 	}
+
+	@Test
+	public void aNumberTooLargeForTheFieldIsRefused() {
+		EarnCoinsMenu earn = Screens.open(EarnCoinsMenu.class);
+		TapPortalMenu tap = Screens.click(earn, R.id.earn_coins_tap_portal_button, TapPortalMenu.class);
+		EditText quantity = (EditText) tap.findViewById(R.id.earn_coins_coins_convert_tap_coins_conversion_quantity);
+		quantity.setText("999999999");
+		quantity.requestFocus();
+		quantity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_9));
+		quantity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_9));
+		tap.findViewById(R.id.tap_portal_convert_button).performClick();
+		assertEquals("Please enter a valid amount.", ShadowToast.getTextOfLatestToast());
+	}
 }
