@@ -64,9 +64,9 @@ public class TapPortalMenu extends Activity{
 			public boolean onKey(View view, int keyCode, KeyEvent event){
 				runOnUiThread(new Runnable() {
 					public void run() {
-						// The empty-text check keeps parseInt from being handed "". At rate 1 the
-						// reward equals the quantity, so entering 25 shows 25.
-						if (eText.getText().toString().length() > 0){
+						// The length check keeps parseInt from being handed "" or more digits than an
+						// int holds. At rate 1 the reward equals the quantity, so entering 25 shows 25.
+						if (eText.getText().toString().length() > 0 && eText.getText().toString().length() < 10){
 							conversionReward.setText(String.valueOf(Integer.parseInt(eText.getText().toString()) 
 									* 1));
 						}
@@ -145,8 +145,9 @@ public class TapPortalMenu extends Activity{
 	};
 	
 	/**
-	 * Called once Tapjoy has deducted points. The remaining balance is shown, and the local coin
-	 * grant is posted to the UI thread.
+	 * Called once Tapjoy has deducted points, possibly after convertTapCoinsToGCoins has returned.
+	 * The remaining balance is shown, and the local coin grant of the pending amount is posted to
+	 * the UI thread.
 	 */
 	TapjoySpendPointsNotifier tapjoySpendPointsNotifier = new TapjoySpendPointsNotifier(){
 		@Override
@@ -158,11 +159,20 @@ public class TapPortalMenu extends Activity{
 					if (amountToConver > 0){
 						greyCoins.convertTapCoinsToGCoins(amountToConver, false, 1);
 					}
+					amountToConver = 0;
 				}
 			});
 		}
 		@Override
-		public void getSpendPointsResponseFailed(String error) {}
+		public void getSpendPointsResponseFailed(String error) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					// Nothing was spent, so the pending amount must not be paid by a later spend.
+					amountToConver = 0;
+					Toast.makeText(TapPortalMenu.this, "Tap Coins could not be converted. Please try again.", Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
 	};
 	
 	//MAPPING UI components
@@ -186,7 +196,7 @@ public class TapPortalMenu extends Activity{
     public void convertTapCoinsToGCoins(View view){
     	vibe.vibrate();
     	int amount = 0;
-    	if (eText.getText().toString().length() > 0){    		
+    	if (eText.getText().toString().length() > 0 && eText.getText().toString().length() < 10){    		
     		amount = Integer.parseInt(eText.getText().toString());
     		Log.i(true, TAG, "Amount:" + amount, -1);
     		// The amount must be positive and no larger than the last reported balance.
@@ -204,7 +214,6 @@ public class TapPortalMenu extends Activity{
         			      .build()
         			  );	 
 				//TRACKING          
-        		amountToConver = 0;
 	    		eText.setText("");
     		}
     		else{
@@ -267,7 +276,7 @@ public class TapPortalMenu extends Activity{
 		    if (event.getAction() == MotionEvent.ACTION_DOWN) {
 		    	view.setBackgroundColor(MainMenu.buttonPressedColor);
 		    }
-		    if (event.getAction() == MotionEvent.ACTION_UP) {
+		    if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 		    	view.setBackgroundColor(MainMenu.buttonNormalColor);
 		    }
 			// Returning false lets the button's own click handling run after the pressed colour is
