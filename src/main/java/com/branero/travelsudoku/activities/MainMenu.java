@@ -432,7 +432,7 @@ public class MainMenu extends Activity {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				v.setBackgroundColor(buttonPressedColor);
 			}
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				v.setBackgroundColor(buttonNormalColor);
 			}
 			return false;

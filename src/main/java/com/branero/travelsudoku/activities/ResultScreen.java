@@ -227,7 +227,7 @@ public class ResultScreen extends Activity {
 			
 			if(event.getAction() == MotionEvent.ACTION_DOWN)
 				v.setBackgroundColor(MainMenu.buttonPressedColor);
-			if(event.getAction() == MotionEvent.ACTION_UP)
+			if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 				v.setBackgroundColor(MainMenu.buttonNormalColor);
 			
 			// Returning false leaves the event unconsumed, so the button's normal click handling
