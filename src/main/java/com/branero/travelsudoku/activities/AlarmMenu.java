@@ -873,7 +873,9 @@ private void mapUI(){
 			
 			selected=-1;
 			
-			locationAlarmHolderHeight=locationAlarmHolderHeight-tvHeightOffset;
+			// The box is measured again for the rows left, and the next adds may grow it again.
+			locationAlarmHolderHeight=ExpandCollapseAnimation.getHeightForWrapContent(AlarmMenu.this, locationAlarmHolder);
+			maxHeightReached=0;
 		}
 		else if(storedLocations.size()==1)
 		{
@@ -890,7 +892,9 @@ private void mapUI(){
 			
 			selected=-1;
 			
-			locationAlarmHolderHeight=locationAlarmHolderHeight-tvHeightOffset;
+			// The box is measured again for the rows left, and the next adds may grow it again.
+			locationAlarmHolderHeight=ExpandCollapseAnimation.getHeightForWrapContent(AlarmMenu.this, locationAlarmHolder);
+			maxHeightReached=0;
 		}
 		else 
 			Toast.makeText(AlarmMenu.this, "Please select a location to remove.", Toast.LENGTH_SHORT).show();
@@ -899,7 +903,8 @@ private void mapUI(){
 	public void onAddLocation(View v)
 	{
 		vibe.vibrate();
-		if(!(locationName.getText()==locationName.getHint()) && locationName.getText().length()>0)
+		// A point must have been tapped: the name may be left over from an earlier add.
+		if(currentLatLngLocation!=null && !(locationName.getText()==locationName.getHint()) && locationName.getText().length()>0)
 		{
 			
 			storedLocations.add(currentLatLngLocation);

@@ -72,7 +72,7 @@ public class StoredLocationAdapter extends BaseAdapter {
 			locationName.setTextColor(Color.BLACK);
 			
 			for(int i = 0; i < storedLocations.size(); i++){
-				if(i == position){
+				if(position == selected){
 					locationName.setBackgroundColor(Color.GRAY);
 					locationName.setTextColor(Color.WHITE);
 				}

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import android.widget.TimePicker;
 import com.branero.travelsudoku.R;
 import com.branero.travelsudoku.Screens;
 import com.branero.travelsudoku.receivers.LocationNotificationReceiver;
+import com.branero.travelsudoku.utilities.StoredLocationAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -86,6 +91,25 @@ public class AlarmMenuTest {
 		picker.setCurrentHour(hour);
 		picker.setCurrentMinute(minute);
 		menu.findViewById(R.id.time_alarm_button).performClick();
+	}
+
+	/** Opens the map from the open location box, taps its centre when a name is given, and adds. */
+	private static void addOnMap(AlarmMenu menu, String name) {
+		menu.findViewById(R.id.add_new_location_button).performClick();
+		Screens.idle(1500);
+		if (name != null) {
+			View map = menu.findViewById(R.id.map);
+			long t = SystemClock.uptimeMillis();
+			map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+			map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+			((EditText) menu.findViewById(R.id.location_name_edittext)).setText(name);
+		}
+		menu.findViewById(R.id.map_add_location_button).performClick();
+		Screens.idle(1500);
+	}
+
+	private static String row(AlarmMenu menu, int id) {
+		return ((TextView) menu.findViewById(id)).getText().toString();
 	}
 
 	private static String coins(AlarmMenu menu) {
@@ -179,5 +203,42 @@ public class AlarmMenuTest {
 		assertEquals("GPS is OFF", dialogTitle());
 		assertEquals("510", coins(menu));
 		assertFalse(MainMenu.alarmOn);
+	}
+
+	@Test
+	public void addingWithoutATappedPointAfterARemovalStoresNothing() throws Exception {
+		ActivityController<AlarmMenu> c = openFromMainMenu();
+		AlarmMenu menu = c.get();
+		openBox(menu, R.id.location_alarm_holder);
+		addOnMap(menu, "Home");
+		menu.findViewById(R.id.alarm_location_1).performClick();
+		menu.findViewById(R.id.remove_location_button).performClick();
+		addOnMap(menu, null);
+		assertEquals("Please add a location.", row(menu, R.id.alarm_location_1));
+		c.pause().stop().destroy();
+		assertEquals("", new String(Files.readAllBytes(new File(menu.getFilesDir(), AlarmMenu.LOCATION).toPath())));
+	}
+
+	@Test
+	public void removingARowShrinksTheBoxSoAnAddFitsItsRows() throws Exception {
+		FileWriter w = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), AlarmMenu.LOCATION));
+		w.write("1.0$1.0#A\n2.0$2.0#B\n3.0$3.0#C\n");
+		w.close();
+		AlarmMenu menu = openFromMainMenu().get();
+		openBox(menu, R.id.location_alarm_holder);
+		View box = menu.findViewById(R.id.location_alarm_holder);
+		int threeRows = box.getLayoutParams().height;
+		menu.findViewById(R.id.alarm_location_2).performClick();
+		menu.findViewById(R.id.remove_location_button).performClick();
+		addOnMap(menu, "D");
+		assertEquals("D", row(menu, R.id.alarm_location_3));
+		assertEquals(threeRows, box.getLayoutParams().height);
+	}
+
+	@Test
+	public void theLocationListHighlightsTheSelectedRow() {
+		StoredLocationAdapter list = new StoredLocationAdapter(RuntimeEnvironment.getApplication(), new ArrayList<String>(Arrays.asList("A", "B", "C")), 0);
+		assertEquals(Color.GRAY, ((ColorDrawable) list.getView(0, null, null).getBackground()).getColor());
+		assertEquals(Color.WHITE, ((ColorDrawable) list.getView(2, null, null).getBackground()).getColor());
 	}
 }
