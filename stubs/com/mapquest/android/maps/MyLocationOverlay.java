@@ -13,6 +13,7 @@ public class MyLocationOverlay {
 	private GeoPoint fix;
 	private Runnable firstFixTask;
 	private boolean following = true;
+	private LocationListener listener;
 
 	public MyLocationOverlay(Context context, MapView map) {
 		this.context = context;
@@ -28,7 +29,7 @@ public class MyLocationOverlay {
 				return;
 			}
 		}
-		LocationListener listener = new LocationListener() {
+		listener = new LocationListener() {
 			public void onLocationChanged(Location location) {
 				manager.removeUpdates(this);
 				if (fix == null) onFix(location);
@@ -36,6 +37,13 @@ public class MyLocationOverlay {
 		};
 		for (String provider : manager.getProviders(true)) {
 			manager.requestLocationUpdates(provider, 0, 0, listener);
+		}
+	}
+
+	/** Stops the updates that enableMyLocation asked for. */
+	public void disableMyLocation() {
+		if (listener != null) {
+			((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
 		}
 	}
 

@@ -218,6 +218,8 @@ public class AlarmMenu extends Activity implements  MapView.MapViewEventListener
 	public void onDestroy() {
 		super.onDestroy();
 		writeStoredLocations();
+		if(myLocationOverlay!=null)
+			myLocationOverlay.disableMyLocation();
 		if(map!=null)
 			map.destroy();
 		greyCoins.unRegisterListener(coinStatusListener);
@@ -249,7 +251,7 @@ public class AlarmMenu extends Activity implements  MapView.MapViewEventListener
 		if(mapVisible){
 			closeOtherBoxes(locationAlarmHolder);
 			animation= new ExpandCollapseAnimation(locationAlarmHolder,1000,0,locationAlarmHolderHeight);
-			mapHolder.startAnimation(animation);
+			tvAlarmTitle.startAnimation(animation);
 			mapVisible=false;
 			return;
 		}
@@ -533,9 +535,8 @@ private void mapUI(){
 		ExpandCollapseAnimation animation=null;
 
 		// Collapses every visible holder except selectedLayout, and passing null collapses them
-		// all. The animation is only started on the title view so it runs; the holder it resizes
-		// is the one given to its constructor. Mode 1 is used for a visible holder and 0 for a
-		// hidden one.
+		// all. Each animation is started on the holder it resizes, since a view runs only its
+		// latest animation. Mode 1 is used for a visible holder and 0 for a hidden one.
 		for(int i=0;i<layoutList.size();i++)
 		{
 			if(layoutList.get(i).getVisibility()==0 && layoutList.get(i)!=selectedLayout)
@@ -559,7 +560,7 @@ private void mapUI(){
 
 				if(animation!=null)
 				{
-					tvAlarmTitle.startAnimation(animation);
+					layoutList.get(i).startAnimation(animation);
 				}
 
 			}
@@ -1052,7 +1053,9 @@ private void mapUI(){
 	     });
 	    locationDialog.show();
 
-	    // Start tracking the user location
+	    // Start tracking the user location; the overlay of an earlier opening stops tracking first.
+	    if(myLocationOverlay!=null)
+	        myLocationOverlay.disableMyLocation();
 	    myLocationOverlay = new MyLocationOverlay(this, map);
 	    myLocationOverlay.enableMyLocation();
 

@@ -236,6 +236,33 @@ public class AlarmMenuTest {
 	}
 
 	@Test
+	public void theMapStopsTrackingWhenOpenedAgainAndWhenLeft() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ActivityController<AlarmMenu> c = openFromMainMenu();
+		openBox(c.get(), R.id.location_alarm_holder);
+		c.get().findViewById(R.id.add_new_location_button).performClick();
+		int tracking = shadowOf(lm).getLocationUpdateListeners().size();
+		assertTrue(tracking > 0);
+		c.get().findViewById(R.id.add_new_location_button).performClick();
+		assertEquals(tracking, shadowOf(lm).getLocationUpdateListeners().size());
+		c.pause().stop().destroy();
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+	}
+
+	@Test
+	public void openingTheTimeBoxClosesTheLocationBoxAndTheMap() {
+		AlarmMenu menu = openFromMainMenu().get();
+		openBox(menu, R.id.location_alarm_holder);
+		menu.findViewById(R.id.add_new_location_button).performClick();
+		Screens.idle(1500);
+		openBox(menu, R.id.time_alarm_holder);
+		assertTrue(Screens.shown(menu, R.id.time_alarm_holder));
+		assertFalse(Screens.shown(menu, R.id.location_alarm_holder));
+		assertFalse(Screens.shown(menu, R.id.alarm_map_holder));
+	}
+
+	@Test
 	public void theLocationListHighlightsTheSelectedRow() {
 		StoredLocationAdapter list = new StoredLocationAdapter(RuntimeEnvironment.getApplication(), new ArrayList<String>(Arrays.asList("A", "B", "C")), 0);
 		assertEquals(Color.GRAY, ((ColorDrawable) list.getView(0, null, null).getBackground()).getColor());
