@@ -1,6 +1,7 @@
 package com.branero.travelsudoku.utilities;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -182,7 +183,9 @@ public class GooglePlayServicesHelper implements
 	    // ConnectionResult to see possible error codes.
 
 	    if (!connectionResult.hasResolution()) {
-	    	GooglePlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(),activity, 0).show();
+	    	// There is no dialog for an error the user cannot recover from.
+	    	Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(),activity, 0);
+	    	if (errorDialog != null) errorDialog.show();
 	    }
 	    else{
 	    	try {
@@ -196,7 +199,9 @@ public class GooglePlayServicesHelper implements
 	    			Toast.makeText(activity, "Cannot connect to leaderboard at this time. Please try later.", Toast.LENGTH_SHORT).show();
 	    		}
 	    	} catch (Exception e) {
+	    		// The resolution could not start (its intent was cancelled): connect again for a new result.
 	    		Log.e(true, TAG,"Exception caught: " + e.getMessage(), -1 );
+	    		mGoogleApiClient.connect();
 	    	}    	
 	    }
 	}
@@ -208,11 +213,10 @@ public class GooglePlayServicesHelper implements
 			if(responseCode!= Activity.RESULT_OK){
 				Log.e(true, TAG,"Activity Result Failure:"+responseCode, -1 );
 			}else{
-				if(responseCode==RESULT_RECONNECT_REQUIRED){//10001
-					if(!mGoogleApiClient.isConnecting() || !mGoogleApiClient.isConnected()){
-						mGoogleApiClient.connect();
-						Log.d(true, TAG,"Activity Result Failure:"+responseCode+", Reconnecting", -1 );
-					}
+				// The user resolved the failure, so the client connects again.
+				if(!mGoogleApiClient.isConnecting() || !mGoogleApiClient.isConnected()){
+					mGoogleApiClient.connect();
+					Log.d(true, TAG,"Activity Result OK:"+responseCode+", Reconnecting", -1 );
 				}
 			}
 		}

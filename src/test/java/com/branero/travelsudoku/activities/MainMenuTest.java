@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import com.branero.travelsudoku.R;
 import com.branero.travelsudoku.Screens;
 import com.branero.travelsudoku.datacontainers.CellAttributes;
+import com.branero.travelsudoku.utilities.GooglePlayServicesHelper;
+import com.google.android.gms.common.ConnectionResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,5 +93,23 @@ public class MainMenuTest {
 		assertEquals(5, grid(resumed).get(empty).getValueTaken());
 		// the clock goes on from the time left (a started chronometer ticks at once)
 		assertTrue(time(resumed), time(resumed).compareTo(timeLeft) >= 0);
+	}
+
+	@Test
+	public void signInConnectsAgainAfterAResolutionOrOneThatCannotStart() {
+		MainMenu menu = Screens.open(MainMenu.class);
+		GooglePlayServicesHelper play = GooglePlayServicesHelper.getInstance(menu);
+		play.disconnect();
+		// the stand-in's resolution throws, as a cancelled one does
+		play.onConnectionFailed(new ConnectionResult(4) {
+			@Override
+			public boolean hasResolution() {
+				return true;
+			}
+		});
+		assertTrue(play.isConnected());
+		play.disconnect();
+		menu.onActivityResult(9001, Activity.RESULT_OK, null);
+		assertTrue(play.isConnected());
 	}
 }
