@@ -1253,7 +1253,7 @@ private void mapUI(){
 	}
 	
 	/**
-	 * Gives the buttons a pressed colour on ACTION_DOWN and restores it on ACTION_UP.
+	 * Gives the buttons a pressed colour on ACTION_DOWN and restores it on ACTION_UP or ACTION_CANCEL.
 	 */
 	View.OnTouchListener btnTouchListener=new View.OnTouchListener() {
 		
@@ -1263,7 +1263,7 @@ private void mapUI(){
 			if(event.getAction()==MotionEvent.ACTION_DOWN)
 				v.setBackgroundColor(MainMenu.buttonPressedColor);
 			
-			if(event.getAction()==MotionEvent.ACTION_UP)
+			if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL)
 				v.setBackgroundColor(MainMenu.buttonNormalColor);
 			
 			// Returning false leaves the event unconsumed, so the buttons' click handlers still

@@ -84,6 +84,7 @@ public class LeaderboardMenuTest {
 		assertEquals(normal, colourAfterACancelledPress(main, R.id.main_menu_button_options));
 		assertEquals(normal, colourAfterACancelledPress(Screens.open(ResultScreen.class,
 				new Intent().putExtra("TIME_STRING", "00:03:25")), R.id.result_button_main_menu));
+		assertEquals(normal, colourAfterACancelledPress(Screens.open(AlarmMenu.class), R.id.time_alarm_button));
 		assertEquals(normal, colourAfterACancelledPress(Screens.open(LeaderboardMenu.class), R.id.button_easy));
 		assertEquals(normal, colourAfterACancelledPress(Screens.open(DifficultyMenu.class), R.id.button_easy));
 		assertEquals(normal, colourAfterACancelledPress(Screens.open(EarnCoinsMenu.class), R.id.earn_coins_tap_portal_button));
