@@ -27,6 +27,10 @@ public class AdColony {
 		}
 	}
 
+	/** No listener is kept, so there is nothing to remove. */
+	public static void removeAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
+	}
+
 	/** Only the last listener added is kept, so a reward is paid once. */
 	public static void addV4VCListener(AdColonyV4VCListener listener) {
 		v4vcListener = listener;

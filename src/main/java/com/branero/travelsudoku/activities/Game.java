@@ -449,6 +449,7 @@ public class Game extends Activity implements AdColonyAdListener {
 		MainMenu.alarmIconChangeListener = null;
 		this.timer.unRegisterListener(listener);
 		this.greyCoins.unRegisterListener(coinStatusUpdateListener);
+		AdColony.removeAdAvailabilityListener(adAvailabilityListener);
 		
 		if (InternetAvailability.isInternetAvailable(Game.this) && !adShown) {
 			showAd();
@@ -514,6 +515,7 @@ public class Game extends Activity implements AdColonyAdListener {
 				public void button1Click() {
 					resumeDialog.dismiss();
 					resumeTimer();				
+					gameStatus = GAME_STARTED;
 				}
 			});
 			resumeDialog.showDialog();		
@@ -825,14 +827,14 @@ public class Game extends Activity implements AdColonyAdListener {
 	 * coin prices and rewards.
 	 */
 	private void initializeGameFlags(boolean isSavedGameResumed) {
-		this.numberOfTimesVerifyUsed = 0;
+		this.verify = 0;
 		this.autoPencilActive = false;
 		this.autoPencilUsed = false;
 		this.autoHighlightActive = false;
 		this.autoHighlightUsed = false;
 		this.timeOverhead = 0;		
 		if (isSavedGameResumed) {
-			this.numberOfTimesVerifyUsed = this.resumeNumberOfTimesVerifyUsed;
+			this.verify = this.resumeNumberOfTimesVerifyUsed;
 			this.autoPencilActive = this.resumeAutoPencilActive;
 			this.autoPencilUsed = this.resumeAutoPencilUsed;
 			this.autoHighlightActive = this.resumeAutoHighlightActive;
@@ -1117,7 +1119,7 @@ public class Game extends Activity implements AdColonyAdListener {
 			} else {
 				((Button)v).setBackgroundDrawable(getResources().getDrawable(R.drawable.custom_grey_highlighter));
 				this.autoHighlightActive = false;
-				eTracker.send(MapBuilder.createEvent("Button Press", "Auto Pencil - Game", "In-Active", null).build());
+				eTracker.send(MapBuilder.createEvent("Button Press", "Auto Highlight - Game", "In-Active", null).build());
 			}			
 		}		
 	}

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -18,6 +21,9 @@ import com.branero.travelsudoku.corefunctionalities.GameStatsLibrary;
 import com.branero.travelsudoku.corefunctionalities.GreyCoins;
 import com.branero.travelsudoku.corefunctionalities.PuzzleLibrary;
 import com.branero.travelsudoku.datacontainers.CellAttributes;
+import com.branero.travelsudoku.utilities.GridInitializer;
+import com.branero.travelsudoku.utilities.ThemeChooser;
+import com.branero.travelsudoku.widgets.PencilView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +37,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Jobs J3-J7 and J19: a puzzle opened from MainMenu, played, helped, finished, paused and left. */
 @RunWith(RobolectricTestRunner.class)
@@ -246,6 +256,37 @@ public class GameTest {
 		game.onBackPressed();
 		assertTrue(game.isFinishing());
 		assertTrue(ShadowLog.getLogsForTag("EasyTracker").toString().contains("Ad Colony"));
+	}
+
+	@Test
+	public void yesInThePauseDialogLetsTheNextPauseStopTheTimer() {
+		open(R.id.button_trivial);
+		controller.pause().resume();
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button_1).performClick();
+		controller.pause();
+		String paused = text(R.id.timer_textview);
+		Screens.idle(3000);
+		assertEquals(paused, text(R.id.timer_textview));
+	}
+
+	@Test
+	public void aResumedGameKeepsItsVerifyCount() {
+		open(R.id.button_trivial);
+		game.findViewById(R.id.verify).performClick();
+		controller.pause();
+		MainMenu menu = Screens.open(MainMenu.class);
+		menu.findViewById(R.id.main_menu_button_resume).performClick();
+		Screens.start(Game.class, Screens.started(menu, Game.class)).pause();
+		assertEquals(1, MainMenu.verify);
+	}
+
+	@Test
+	public void autoHighlightOffIsTrackedAsAutoHighlight() {
+		open(R.id.button_trivial);
+		game.findViewById(R.id.autoHighlight).performClick();
+		ShadowLog.clear();
+		game.findViewById(R.id.autoHighlight).performClick();
+		assertTrue(ShadowLog.getLogsForTag("EasyTracker").toString().contains("action=Auto Highlight - Game, label=In-Active"));
 	}
 
 	/** Each empty cell is pencil-marked with exactly the digits that its row, column and box leave free. */
