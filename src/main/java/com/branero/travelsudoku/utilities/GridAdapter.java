@@ -102,8 +102,8 @@ public class GridAdapter extends BaseAdapter {
 			// position only once that position has been drawn.
 			data.get(position).setCellId(position);
 			
-			// If no cell is selected, selectedValue keeps the value from the previous call, which
-			// starts at -1.
+			// If no cell is selected, selectedValue is -1, which matches no cell.
+			selectedValue = -1;
 			for(CellAttributes value : data){
 				if(value.isSelected()){
 					selectedValue = value.getValueTaken();

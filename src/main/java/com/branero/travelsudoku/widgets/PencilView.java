@@ -241,7 +241,7 @@ public class PencilView extends View {
         foreground.setStyle(Paint.Style.FILL);
         // Text is 60% of the cell height, e.g. a 100 px cell gets 60 px digits.
         foreground.setTextSize((float) h * .6f);
-        foreground.setTextScaleX(w / h);
+        foreground.setTextScaleX((float) w / h);
         foreground.setTextAlign(Paint.Align.CENTER);
         foreground.setTypeface(typeFace);
 
@@ -269,7 +269,7 @@ public class PencilView extends View {
         foreground.setColor(txtColor);
         foreground.setStyle(Paint.Style.FILL);
         foreground.setTextSize((float) h * .6f);
-        foreground.setTextScaleX(w / h);
+        foreground.setTextScaleX((float) w / h);
         foreground.setTextAlign(Paint.Align.CENTER);
 
         // Center align the text

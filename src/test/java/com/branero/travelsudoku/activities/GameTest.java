@@ -289,6 +289,46 @@ public class GameTest {
 		assertTrue(ShadowLog.getLogsForTag("EasyTracker").toString().contains("action=Auto Highlight - Game, label=In-Active"));
 	}
 
+	/** A 47 x 48 cell: digits and pencil marks are drawn at the cell's own width-to-height scale. */
+	@Test
+	public void aCellNarrowerThanTallDrawsItsDigitAndMarks() {
+		open(R.id.button_trivial);
+		int given = 0;
+		while (!cell(given).isGiven()) given++;
+		int empty = firstEmpty(0);
+		cell(empty).setUserPencilData(5);
+		final List<Float> scales = new ArrayList<Float>();
+		Canvas canvas = new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				scales.add(paint.getTextScaleX());
+			}
+		};
+		for (int i : new int[] {given, empty}) {
+			PencilView view = new PencilView(game);
+			view.setData(cell(i), false, 0);
+			view.layout(0, 0, 47, 48);
+			view.draw(canvas);
+		}
+		assertEquals(10, scales.size());
+		assertEquals(47f / 48, scales.get(0), 1e-6);
+		assertEquals(15f / 16, scales.get(9), 1e-6);
+	}
+
+	@Test
+	public void clearingTheSelectionClearsTheSameNumberHighlight() throws Exception {
+		open(R.id.button_trivial);
+		int given = 0;
+		while (!cell(given).isGiven()) given++;
+		select(given);
+		grid.getAdapter().getView(given, null, grid);
+		cell(given).setSelected(false);
+		View view = grid.getAdapter().getView(given, null, grid);
+		Field selectedValue = PencilView.class.getDeclaredField("selectedValue");
+		selectedValue.setAccessible(true);
+		assertEquals(-1, selectedValue.getInt(view.getTag()));
+	}
+
 	/** Each empty cell is pencil-marked with exactly the digits that its row, column and box leave free. */
 	void assertPencilMarksAreTheCandidates() {
 		for (int i = 0; i < 81; i++) {
