@@ -110,7 +110,7 @@ public class CellAttributes {
     public void resetPossibles(){
         if(!isGiven){
             for(int i = 0; i < 9; i++)
-                possibleValues.add(i);
+                possibleValues.add(i + 1);
         }
 
     }

@@ -148,12 +148,13 @@ public class GridInitializer {
         case 9:
 
 
-            // c counts cells 1 to 81 across both loops and drives the coloring.
+            // c counts cells 1 to 81 across both loops and drives the coloring; c - 1 is the
+            // cell's position, its id.
             int c = 1;
             for(int i = 1; i <= 9; i++){
                 for(int j = 1; j < 10; j++){
                     CellAttributes tmp = new CellAttributes(0, true, true, false,
-                            false, false, false, false, false, i, 0);
+                            false, false, false, false, false, c - 1, 0);
 
                     tmp.setColor(tmpColor);
 

@@ -329,6 +329,14 @@ public class GameTest {
 		assertEquals(-1, selectedValue.getInt(view.getTag()));
 	}
 
+	@Test
+	public void gridCellsHaveTheirOwnNumbersAndCandidatesOneToNine() {
+		List<CellAttributes> cells = GridInitializer.initializeGrid(9);
+		assertEquals(10, cells.get(10).getCellId());
+		cells.get(10).resetPossibles();
+		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9), cells.get(10).getPossibleValues());
+	}
+
 	/** Each empty cell is pencil-marked with exactly the digits that its row, column and box leave free. */
 	void assertPencilMarksAreTheCandidates() {
 		for (int i = 0; i < 81; i++) {
