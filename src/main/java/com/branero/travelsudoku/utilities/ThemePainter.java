@@ -38,6 +38,7 @@ public class ThemePainter {
         // -GUN:     Game user numbers
         // -RMI1:    Result menu interior
         // -RME1:    Result menu exterior
+        // -DMT1:    Dialog message text
 
         ArrayList<String> tags = new ArrayList<>();
         ArrayList<View> views = new ArrayList<>();
@@ -58,6 +59,7 @@ public class ThemePainter {
         tags.add("-GUN");
         tags.add("-RMI1");
         tags.add("-RME1");
+        tags.add("-DMT1");
 
         if(root != null){
             for(int i=0; i<tags.size(); i++){

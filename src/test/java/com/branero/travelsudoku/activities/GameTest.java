@@ -270,6 +270,14 @@ public class GameTest {
 	}
 
 	@Test
+	public void pauseDialogMessageTakesTheThemeColour() {
+		open(R.id.button_trivial);
+		controller.pause().resume();
+		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_message);
+		assertEquals(ThemeChooser.getInstance(game).getdialogMessageTextColor(), message.getCurrentTextColor());
+	}
+
+	@Test
 	public void aResumedGameKeepsItsVerifyCount() {
 		open(R.id.button_trivial);
 		game.findViewById(R.id.verify).performClick();
