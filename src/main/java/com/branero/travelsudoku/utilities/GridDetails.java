@@ -4,7 +4,7 @@ import java.lang.reflect.Array;
 
 /**
  * Cell index tables for grid types 4, 6 and 9. Cells are numbered from 0 in row-major order, with
- * four cells per row for type 6.
+ * six cells per row for type 6.
  */
 public class GridDetails {
 
@@ -17,8 +17,8 @@ public class GridDetails {
 	private static int currentGridData = 0;
 	
 	/**
-	 * Only 4, 6 and 9 have layouts here. Type 6 is 9 rows of 4 cells, so its rows table is 9x4,
-	 * its columns table 4x9, and its six boxes hold 6 cells each.
+	 * Only 4, 6 and 9 have layouts here. Type 6 is 6 rows of 6 cells, so its rows and columns
+	 * tables are 6x6, and its six boxes, 2 wide and 3 tall, hold 6 cells each.
 	 */
 	static void buildGridData(int gridType){
 
@@ -33,9 +33,9 @@ public class GridDetails {
 
 		}else if(gridType == 6){
 
-			int[] d1 = {9,4};
+			int[] d1 = {6,6};
 			gridRows = (int[][])Array.newInstance(int.class, d1);
-			int[] d2 = {4,9};
+			int[] d2 = {6,6};
 			gridColumns = (int[][])Array.newInstance(int.class, d2);
 			int[] d3 = {6,6};
 			gridBoxes = (int[][])Array.newInstance(int.class, d3);
@@ -74,13 +74,11 @@ public class GridDetails {
 			}else if(gridType == 6){
 
 				if(j == 0){ //Rows
-					sequence = "{0,1,2,3}{4,5,6,7}{8,9,10,11}{12,13,14,15}{16,17,18,19}{20,21,22,23}{24,25,26,27}{28,29,30,31}{32,33,34,35};".toCharArray();
+					sequence = "{0,1,2,3,4,5}{6,7,8,9,10,11}{12,13,14,15,16,17}{18,19,20,21,22,23}{24,25,26,27,28,29}{30,31,32,33,34,35};".toCharArray();
 				}if(j == 1){ //Columns
-					sequence = "{0,4,8,12,16,20,24,28,32}{1,5,9,13,17,21,25,29,33}{2,6,10,14,18,22,26,30,34}{3,7,11,15,19,23,27,31,35};".toCharArray();
+					sequence = "{0,6,12,18,24,30}{1,7,13,19,25,31}{2,8,14,20,26,32}{3,9,15,21,27,33}{4,10,16,22,28,34}{5,11,17,23,29,35};".toCharArray();
 				}if(j == 2){ //Boxes
-					// Box members are listed column by column inside a box, so callers must not
-					// assume row order within a box.
-					sequence = "{0,1,4,5,8,9}{2,6,10,3,7,11}{12,13,16,17,20,21}{14,18,22,15,19,23}{24,25,28,29,32,33}{26,30,34,27,31,35};".toCharArray();
+					sequence = "{0,1,6,7,12,13}{2,3,8,9,14,15}{4,5,10,11,16,17}{18,19,24,25,30,31}{20,21,26,27,32,33}{22,23,28,29,34,35};".toCharArray();
 				}  
 
 			}else if(gridType == 9){
@@ -167,9 +165,9 @@ public class GridDetails {
             columns = 4;
 			values = new int[4];
 		}else if(gridType == 6){
-			rows = 9;
-            columns = 4;
-			values = new int[4];
+			rows = 6;
+            columns = 6;
+			values = new int[6];
 		}else if(gridType == 9){
 			rows = 9;
             columns = 9;
@@ -198,7 +196,7 @@ public class GridDetails {
 	}
 
 	/**
-	 * Scans each column for position; type 6 has 4 columns of 9 cells. For example, type 9
+	 * Scans each column for position; type 6 has 6 columns of 6 cells. For example, type 9
 	 * position 20 gives {2,11,20,...,74}. It shares the table array and uses the same zero-filled
 	 * fallback as getRow.
 	 */
@@ -217,9 +215,9 @@ public class GridDetails {
             columns = 4;
 			values = new int[4];
 		}else if(gridType == 6){
-			rows = 9;
-            columns = 4;
-			values = new int[9];
+			rows = 6;
+            columns = 6;
+			values = new int[6];
 		}else if(gridType == 9){
 			rows = 9;
             columns = 9;

@@ -89,31 +89,31 @@ public class GridInitializer {
 
 		case 6:
 
-			// 9 rows of 4 cells. Boxes are 2 wide and 3 tall, so the band and start-color flips
-			// come every 12 cells.
+			// 6 rows of 6 cells. Boxes are 2 wide and 3 tall, so the band and start-color flips
+			// come every 18 cells, and each row restarts at beginColor.
 			for(int i = 1; i<=36; i++){
 
 				CellAttributes tmp = new CellAttributes(0, true, true, false, 
 						false, false, false, false, false, i, 0); 
 
-				if(i%4 == 0){
+				if(i%6 == 0){
 					tmp.setRightBorder(true);
 					tmp.setThickRight(true);
 				}
 
-				if(i > 32){
+				if(i > 30){
 					tmp.setBottomBorder(true);
 					tmp.setThickBottom(true);
 				}		
 
 				if(i == 1 || i%2 == 1){tmp.setThickLeft(true);}
 
-				if(i < 5 || drawThickTop){tmp.setThickTop(true);}
-				if(i%4 == 0 && enableCheck == true){
+				if(i < 7 || drawThickTop){tmp.setThickTop(true);}
+				if(i%6 == 0 && enableCheck == true){
 					drawThickTop = false;
 					enableCheck = false;
 				}
-				if(i%12 == 0){				
+				if(i%18 == 0){				
 					if(drawThickTop == false){
 						drawThickTop = true;
 					}else{
@@ -130,7 +130,8 @@ public class GridInitializer {
 						tmpColor = CellAttributes.colorOne;
 					}
 				}				
-				if(i%12 == 0){
+				if(i%6 == 0){ tmpColor = beginColor;}
+				if(i%18 == 0){
 					if(beginColor == CellAttributes.colorOne){
 						beginColor = CellAttributes.colorTwo;
 						tmpColor = beginColor;

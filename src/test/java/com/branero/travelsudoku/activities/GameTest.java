@@ -1,5 +1,6 @@
 package com.branero.travelsudoku.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -21,6 +22,8 @@ import com.branero.travelsudoku.corefunctionalities.GameStatsLibrary;
 import com.branero.travelsudoku.corefunctionalities.GreyCoins;
 import com.branero.travelsudoku.corefunctionalities.PuzzleLibrary;
 import com.branero.travelsudoku.datacontainers.CellAttributes;
+import com.branero.travelsudoku.utilities.FinalMembers;
+import com.branero.travelsudoku.utilities.GridDetails;
 import com.branero.travelsudoku.utilities.GridInitializer;
 import com.branero.travelsudoku.utilities.ThemeChooser;
 import com.branero.travelsudoku.widgets.PencilView;
@@ -343,6 +346,19 @@ public class GameTest {
 		assertEquals(10, cells.get(10).getCellId());
 		cells.get(10).resetPossibles();
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9), cells.get(10).getPossibleValues());
+	}
+
+	@Test
+	public void sixBySixRowsColumnsAndBoxesAreSixWide() {
+		assertArrayEquals(new int[] {6, 7, 8, 9, 10, 11}, GridDetails.getRow(7, 6));
+		assertArrayEquals(new int[] {1, 7, 13, 19, 25, 31}, GridDetails.getColumn(7, 6));
+		assertArrayEquals(new int[] {0, 1, 6, 7, 12, 13}, GridDetails.getBox(7, 6));
+		assertTrue(FinalMembers.GRID_6_ROWS.startsWith("{0,1,2,3,4,5}{6,"));
+		assertTrue(FinalMembers.GRID_6_COLUMNS.startsWith("{0,6,12,18,24,30}{1,"));
+		assertTrue(FinalMembers.GRID_6_BOXES.startsWith("{0,1,6,7,12,13}{2,"));
+		List<CellAttributes> cells = GridInitializer.initializeGrid(6);
+		assertTrue(cells.get(5).isThickRight() && cells.get(18).isThickTop() && !cells.get(6).isThickTop());
+		assertEquals(cells.get(0).getColor(), cells.get(6).getColor());
 	}
 
 	/** Each empty cell is pencil-marked with exactly the digits that its row, column and box leave free. */
