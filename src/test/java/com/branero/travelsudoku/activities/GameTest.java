@@ -1,12 +1,16 @@
 package com.branero.travelsudoku.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -18,6 +22,11 @@ import com.branero.travelsudoku.corefunctionalities.GameStatsLibrary;
 import com.branero.travelsudoku.corefunctionalities.GreyCoins;
 import com.branero.travelsudoku.corefunctionalities.PuzzleLibrary;
 import com.branero.travelsudoku.datacontainers.CellAttributes;
+import com.branero.travelsudoku.utilities.FinalMembers;
+import com.branero.travelsudoku.utilities.GridDetails;
+import com.branero.travelsudoku.utilities.GridInitializer;
+import com.branero.travelsudoku.utilities.ThemeChooser;
+import com.branero.travelsudoku.widgets.PencilView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +40,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Jobs J3-J7 and J19: a puzzle opened from MainMenu, played, helped, finished, paused and left. */
 @RunWith(RobolectricTestRunner.class)
@@ -246,6 +259,106 @@ public class GameTest {
 		game.onBackPressed();
 		assertTrue(game.isFinishing());
 		assertTrue(ShadowLog.getLogsForTag("EasyTracker").toString().contains("Ad Colony"));
+	}
+
+	@Test
+	public void yesInThePauseDialogLetsTheNextPauseStopTheTimer() {
+		open(R.id.button_trivial);
+		controller.pause().resume();
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button_1).performClick();
+		controller.pause();
+		String paused = text(R.id.timer_textview);
+		Screens.idle(3000);
+		assertEquals(paused, text(R.id.timer_textview));
+	}
+
+	@Test
+	public void pauseDialogMessageTakesTheThemeColour() {
+		open(R.id.button_trivial);
+		controller.pause().resume();
+		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_message);
+		assertEquals(ThemeChooser.getInstance(game).getdialogMessageTextColor(), message.getCurrentTextColor());
+	}
+
+	@Test
+	public void aResumedGameKeepsItsVerifyCount() {
+		open(R.id.button_trivial);
+		game.findViewById(R.id.verify).performClick();
+		controller.pause();
+		MainMenu menu = Screens.open(MainMenu.class);
+		menu.findViewById(R.id.main_menu_button_resume).performClick();
+		Screens.start(Game.class, Screens.started(menu, Game.class)).pause();
+		assertEquals(1, MainMenu.verify);
+	}
+
+	@Test
+	public void autoHighlightOffIsTrackedAsAutoHighlight() {
+		open(R.id.button_trivial);
+		game.findViewById(R.id.autoHighlight).performClick();
+		ShadowLog.clear();
+		game.findViewById(R.id.autoHighlight).performClick();
+		assertTrue(ShadowLog.getLogsForTag("EasyTracker").toString().contains("action=Auto Highlight - Game, label=In-Active"));
+	}
+
+	/** A 47 x 48 cell: digits and pencil marks are drawn at the cell's own width-to-height scale. */
+	@Test
+	public void aCellNarrowerThanTallDrawsItsDigitAndMarks() {
+		open(R.id.button_trivial);
+		int given = 0;
+		while (!cell(given).isGiven()) given++;
+		int empty = firstEmpty(0);
+		cell(empty).setUserPencilData(5);
+		final List<Float> scales = new ArrayList<Float>();
+		Canvas canvas = new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				scales.add(paint.getTextScaleX());
+			}
+		};
+		for (int i : new int[] {given, empty}) {
+			PencilView view = new PencilView(game);
+			view.setData(cell(i), false, 0);
+			view.layout(0, 0, 47, 48);
+			view.draw(canvas);
+		}
+		assertEquals(10, scales.size());
+		assertEquals(47f / 48, scales.get(0), 1e-6);
+		assertEquals(15f / 16, scales.get(9), 1e-6);
+	}
+
+	@Test
+	public void clearingTheSelectionClearsTheSameNumberHighlight() throws Exception {
+		open(R.id.button_trivial);
+		int given = 0;
+		while (!cell(given).isGiven()) given++;
+		select(given);
+		grid.getAdapter().getView(given, null, grid);
+		cell(given).setSelected(false);
+		View view = grid.getAdapter().getView(given, null, grid);
+		Field selectedValue = PencilView.class.getDeclaredField("selectedValue");
+		selectedValue.setAccessible(true);
+		assertEquals(-1, selectedValue.getInt(view.getTag()));
+	}
+
+	@Test
+	public void gridCellsHaveTheirOwnNumbersAndCandidatesOneToNine() {
+		List<CellAttributes> cells = GridInitializer.initializeGrid(9);
+		assertEquals(10, cells.get(10).getCellId());
+		cells.get(10).resetPossibles();
+		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9), cells.get(10).getPossibleValues());
+	}
+
+	@Test
+	public void sixBySixRowsColumnsAndBoxesAreSixWide() {
+		assertArrayEquals(new int[] {6, 7, 8, 9, 10, 11}, GridDetails.getRow(7, 6));
+		assertArrayEquals(new int[] {1, 7, 13, 19, 25, 31}, GridDetails.getColumn(7, 6));
+		assertArrayEquals(new int[] {0, 1, 6, 7, 12, 13}, GridDetails.getBox(7, 6));
+		assertTrue(FinalMembers.GRID_6_ROWS.startsWith("{0,1,2,3,4,5}{6,"));
+		assertTrue(FinalMembers.GRID_6_COLUMNS.startsWith("{0,6,12,18,24,30}{1,"));
+		assertTrue(FinalMembers.GRID_6_BOXES.startsWith("{0,1,6,7,12,13}{2,"));
+		List<CellAttributes> cells = GridInitializer.initializeGrid(6);
+		assertTrue(cells.get(5).isThickRight() && cells.get(18).isThickTop() && !cells.get(6).isThickTop());
+		assertEquals(cells.get(0).getColor(), cells.get(6).getColor());
 	}
 
 	/** Each empty cell is pencil-marked with exactly the digits that its row, column and box leave free. */
