@@ -722,7 +722,8 @@ public class Game extends Activity implements AdColonyAdListener {
 				Log.w(true, tag, "Key down", -1);
 				popup.displayPopup(view);
 			}
-			if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+			if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_MOVE
+					|| motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 				Log.w(true, tag, "Action:" + motionEvent.getAction(), -1);
 				popup.dismissPopup();
 			}

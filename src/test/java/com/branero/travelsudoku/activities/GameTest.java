@@ -375,4 +375,14 @@ public class GameTest {
 			}
 		}
 	}
+
+	@Test
+	public void aCancelledKeyPressClosesItsPreview() {
+		open(R.id.button_trivial);
+		View key = game.findViewById(R.id.num5);
+		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
 }
