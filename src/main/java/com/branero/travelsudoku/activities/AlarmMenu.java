@@ -116,7 +116,7 @@ public class AlarmMenu extends Activity implements  MapView.MapViewEventListener
 	final int MAX_HEIGHT=2;
 
 	//heights here
-	int mapHolderHeight,timeAlarmHolderHeight,locationAlarmHolderHeight,tvLocationHeight,tvHeightOffset;
+	int mapHolderHeight,timeAlarmHolderHeight,locationAlarmHolderHeight,tvLocationHeight;
 	
 	ArrayList<GeoPoint> storedLocations=null;
 	

@@ -24,6 +24,7 @@ import com.branero.travelsudoku.R;
 import com.branero.travelsudoku.animation.ExpandCollapseAnimation;
 import com.branero.travelsudoku.corefunctionalities.GameStatsLibrary;
 import com.branero.travelsudoku.corefunctionalities.GreyCoins;
+import com.branero.travelsudoku.corefunctionalities.PuzzleLibrary;
 import com.branero.travelsudoku.corefunctionalities.PuzzleUnlocker;
 import com.branero.travelsudoku.listeners.CoinStatusUpdateListener;
 import com.branero.travelsudoku.listeners.CustomDialogClickListener;
@@ -650,9 +651,9 @@ public class OptionsMenu extends Activity
 					case 1:						
 						int trivialUnlocked = MainMenu.trivialUnlocked;
 						// The entered count is compared with what is left of the puzzles beyond the
-						// default 150 (1363 - 150). For example, 250 entered with 1000 already
-						// unlocked is over the 213 left.
-						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> 1213- trivialUnlocked)
+						// default ones. For example, 250 entered with 1000 already unlocked is over
+						// the 213 trivial puzzles left (1363 - 150 - 1000).
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> PuzzleLibrary.TOTAL_TRIVIAL_PUZZLES - PuzzleLibrary.DEFAULT_UNLOCKED_TRIVIAL - trivialUnlocked)
 						{
 							Toast.makeText(this, "You are trying to unlock more TRIVIAL puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -660,7 +661,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 2:
 						int easyUnlocked = MainMenu.easyUnlocked;
-						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> 1111- easyUnlocked)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> PuzzleLibrary.TOTAL_EASY_PUZZLES - PuzzleLibrary.DEFAULT_UNLOCKED_EASY - easyUnlocked)
 						{
 							Toast.makeText(this, "You are trying to unlock more EASY puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -668,7 +669,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 3:
 						int moderateUnlocked = MainMenu.moderateUnlocked;
-						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> 886- moderateUnlocked)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> PuzzleLibrary.TOTAL_MODERATE_PUZZLES - PuzzleLibrary.DEFAULT_UNLOCKED_MODERATE - moderateUnlocked)
 						{
 							Toast.makeText(this, "You are trying to unlock more MODERATE puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -676,7 +677,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 4:
 						int hardUnlocked = MainMenu.hardUnlocked;
-						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> 919- hardUnlocked)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> PuzzleLibrary.TOTAL_HARD_PUZZLES - PuzzleLibrary.DEFAULT_UNLOCKED_HARD - hardUnlocked)
 						{
 							Toast.makeText(this, "You are trying to unlock more HARD puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -684,7 +685,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 5:
 						int expertUnlocked = MainMenu.expertUnlocked;
-						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> 914- expertUnlocked)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> PuzzleLibrary.TOTAL_EXPERT_PUZZLES - PuzzleLibrary.DEFAULT_UNLOCKED_EXPERT - expertUnlocked)
 						{
 							Toast.makeText(this, "You are trying to unlock more EXPERT puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -692,7 +693,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 6:
 						int wickedUnlocked = MainMenu.wickedUnlocked;
-						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> 1014- wickedUnlocked)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> PuzzleLibrary.TOTAL_WICKED_PUZZLES - PuzzleLibrary.DEFAULT_UNLOCKED_WICKED - wickedUnlocked)
 						{
 							Toast.makeText(this, "You are trying to unlock more WICKED puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
@@ -700,7 +701,7 @@ public class OptionsMenu extends Activity
 							break;
 					case 7:
 						int s17Unlocked = MainMenu.s17Unlocked;
-						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> 943- s17Unlocked)
+						if(Integer.parseInt(String.valueOf(eTextList.get(i).getText()))> PuzzleLibrary.TOTAL_S17_PUZZLES - PuzzleLibrary.DEFAULT_UNLOCKED_S17 - s17Unlocked)
 						{
 							Toast.makeText(this, "You are trying to unlock more S17 puzzles than available!!!", Toast.LENGTH_SHORT).show();
 							return false;
