@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J2 and the empty level of J3: New Game shows the levels; a level with nothing left says so. */
+/** New Game shows the levels; a level with nothing left says so. */
 @RunWith(RobolectricTestRunner.class)
 public class DifficultyMenuTest {
 

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs J3-J7 and J19: a puzzle opened from MainMenu, played, helped, finished, paused and left. */
+/** A puzzle opened from MainMenu, played, helped, finished, paused and left. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
