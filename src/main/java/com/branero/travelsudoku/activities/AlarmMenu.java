@@ -495,9 +495,8 @@ private void mapUI(){
 
 		closeOtherBoxes(timeAlarmHolder);
 
-		// A visibility of 0 is View.VISIBLE, so an open holder is collapsed and a hidden one
-		// expanded.
-		if(timeAlarmHolder.getVisibility()==0)
+		// An open holder is collapsed and a hidden one expanded.
+		if(timeAlarmHolder.getVisibility()==View.VISIBLE)
 			animation= new ExpandCollapseAnimation(timeAlarmHolder,1000,1,timeAlarmHolderHeight);
 		else
 			animation= new ExpandCollapseAnimation(timeAlarmHolder,1000,0,timeAlarmHolderHeight);
@@ -515,7 +514,7 @@ private void mapUI(){
 
 		closeOtherBoxes(locationAlarmHolder);
 
-		if(locationAlarmHolder.getVisibility()==0){
+		if(locationAlarmHolder.getVisibility()==View.VISIBLE){
 			animation= new ExpandCollapseAnimation(locationAlarmHolder,1000,1,locationAlarmHolderHeight);
 			alarmScrollHolder.setEnabled(true);
 		}
@@ -539,7 +538,7 @@ private void mapUI(){
 		// latest animation. Mode 1 is used for a visible holder and 0 for a hidden one.
 		for(int i=0;i<layoutList.size();i++)
 		{
-			if(layoutList.get(i).getVisibility()==0 && layoutList.get(i)!=selectedLayout)
+			if(layoutList.get(i).getVisibility()==View.VISIBLE && layoutList.get(i)!=selectedLayout)
 			{
 
 				switch(i){
@@ -965,7 +964,7 @@ private void mapUI(){
 
 				locationName.setVisibility(View.INVISIBLE);
 
-				if(mapHolder.getVisibility()==0)
+				if(mapHolder.getVisibility()==View.VISIBLE)
 					animation= new ExpandCollapseAnimation(mapHolder,1000,1,mapHolderHeight);
 				else
 					animation= new ExpandCollapseAnimation(mapHolder,1000,0,mapHolderHeight);

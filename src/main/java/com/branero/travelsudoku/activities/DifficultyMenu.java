@@ -269,7 +269,7 @@ public class DifficultyMenu extends Activity {
 	 */
 	public void onButtonClick(View v){
 		
-		vibe.vibrate(50);
+		vibe.vibrate(Vibe.BUTTON_VIBRATE);
 		
 		boolean available = false;
 		int puzzleId = 0;

@@ -141,7 +141,7 @@ public class MainMenu extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// Settings are read first, since the orientation is one of them.
-		mPref = getSharedPreferences(tag, 0);
+		mPref = getSharedPreferences(tag, Context.MODE_PRIVATE);
 		readPreferences();
 
 		setRequestedOrientation();
@@ -361,7 +361,7 @@ public class MainMenu extends Activity {
 	 * Leaves through the slide-out of the "-ANI" views; MainMenu stays beneath the next screen.
 	 */
 	private void goTo(Intent i, String action) {
-		vibe.vibrate(50);
+		vibe.vibrate(Vibe.BUTTON_VIBRATE);
 		eTracker.send(MapBuilder.createEvent("Button Press", action + " - Main Menu", null, null).build());
 		animate.animateUI((ViewGroup) findViewById(R.id.main_menu_root_holder), i, false, false);
 	}

@@ -497,7 +497,7 @@ public class OptionsMenu extends Activity
 	
 	public void onAlarmSettingsClick(View v) 
 	{
-		vibe.vibrate(50);
+		vibe.vibrate(Vibe.BUTTON_VIBRATE);
 		
 		
 		

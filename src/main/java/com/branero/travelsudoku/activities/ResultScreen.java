@@ -403,7 +403,7 @@ public class ResultScreen extends Activity {
 	 */
 	public void onMainMenuClick (View v)
 	{
-		vibe.vibrate(50);
+		vibe.vibrate(Vibe.BUTTON_VIBRATE);
 		// The elapsed time string is sent as the event label.
 		eTracker.send(MapBuilder.createEvent("Button Press", "MainMenu - Result Screen", time, null).build());
 		// Main menu passes no intent to the animation, while another game passes a DifficultyMenu
@@ -417,7 +417,7 @@ public class ResultScreen extends Activity {
 	 */
 	public void onAnotherGameClick (View v)
 	{
-		vibe.vibrate(50);
+		vibe.vibrate(Vibe.BUTTON_VIBRATE);
 		eTracker.send(MapBuilder.createEvent("Button Press", "Another Game - Result Screen", time, null).build());
 		Intent i= new Intent(this, com.branero.travelsudoku.activities.DifficultyMenu.class);
 		animate.animateUI((ViewGroup) findViewById(R.id.result_relative_layout), i, true, false);
@@ -431,7 +431,7 @@ public class ResultScreen extends Activity {
 	 */
 	public void onSubmitScoreClick (View v)
 	{
-		vibe.vibrate(50);
+		vibe.vibrate(Vibe.BUTTON_VIBRATE);
 		eTracker.send(MapBuilder.createEvent("Button Press", "Submit Score - Result Screen", null, null).build());
 
 		// The flag must be set before connecting so that onConnected knows this connection was

@@ -120,7 +120,7 @@ public class NotificationCreator extends BroadcastReceiver {
 						context,
 						0,
 						intent,
-						134217728
+						PendingIntent.FLAG_UPDATE_CURRENT
 						);
 		mBuilder.setContentIntent(resultPendingIntent);
 		// The id 11231 must stay equal to the one in cancelAlarm so the notification can be

@@ -87,7 +87,7 @@ public class AppRater
 	
 	public static void app_launched(Context mContext) 
 	{
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		// Once the user picks "No, thanks", launches are no longer counted.
 		if (prefs.getBoolean("dontshowagain", false)) { return ; }
 

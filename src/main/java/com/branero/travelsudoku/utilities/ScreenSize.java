@@ -104,14 +104,14 @@ public class ScreenSize{
 		else 
 		    shortest_width = width;
 		
-		if(density <= 160){
+		if(density <= DisplayMetrics.DENSITY_MEDIUM){
 			if(shortest_width >= 600)
 				isTablet = true;
 			else 
 				isTablet = false;
 		}
 			
-		if(density <= 240 && density > 160){
+		if(density <= DisplayMetrics.DENSITY_HIGH && density > DisplayMetrics.DENSITY_MEDIUM){
 			if(shortest_width <= 1200 && shortest_width > 1000)
 				isTablet = true;
 			else 

@@ -246,9 +246,9 @@ public class ThemeChooser {
         // Re-reads the saved theme on every call and recomputes all colours, including the
         // MainMenu statics. With nothing saved yet the key yields 1, JUST_BLUE.
         if(context != null){
-            // Mode 0 is Context.MODE_PRIVATE. The file name "ColorTheme" and the key
+            // The file name "ColorTheme" and the key
             // "SELECTED_THEME" must match those used in setNewColorTheme.
-            SharedPreferences mPref = context.getSharedPreferences("ColorTheme", 0);
+            SharedPreferences mPref = context.getSharedPreferences("ColorTheme", Context.MODE_PRIVATE);
             this.selectedTheme = mPref.getInt("SELECTED_THEME", 1);
             assignThemeColors(this.selectedTheme);
         }
@@ -261,7 +261,7 @@ public class ThemeChooser {
         // Any int is persisted without a range check. An unknown value later falls to the default
         // palette in assignThemeColors.
         if(context != null){
-            SharedPreferences mPref = context.getSharedPreferences("ColorTheme", 0);
+            SharedPreferences mPref = context.getSharedPreferences("ColorTheme", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mPref.edit();
             editor.putInt("SELECTED_THEME", selectedColorTheme);
             // commit() finishes writing before it returns, so the updateColorTheme call that

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class EarnCoinsMenuTest {
 	@Test
 	public void socialPostIsRewardedOnceADay() {
 		int yesterday = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1;
-		RuntimeEnvironment.getApplication().getSharedPreferences("SocialMediaTracker", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("SocialMediaTracker", Context.MODE_PRIVATE).edit()
 				.putInt("TWITTER_USED_TODAY", yesterday).commit();
 		EarnCoinsMenu earn = Screens.open(EarnCoinsMenu.class);
 		post(earn, R.id.earn_coins_twitter_button);
@@ -93,7 +94,7 @@ public class EarnCoinsMenuTest {
 
 	@Test
 	public void rateQueuesCoinsForTheNextLogin() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("GreyCoins", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("GreyCoins", Context.MODE_PRIVATE).edit()
 				.putInt("TOTAL_DAYS_OF_USAGE", 4).commit();
 		ActivityController<MainMenu> menu = Robolectric.buildActivity(MainMenu.class).setup();
 		EarnCoinsMenu earn = Screens.click(menu.get(), R.id.main_menu_button_earn_coins, EarnCoinsMenu.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
@@ -183,7 +184,7 @@ public class OptionsMenuTest {
 
 	@Test
 	public void unlockRefusesMoreThanTheLevelHoldsAndANumberTooLarge() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("MainMenu", 0).edit().putInt("UNLOCKED_1", 1200).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("MainMenu", Context.MODE_PRIVATE).edit().putInt("UNLOCKED_1", 1200).commit();
 		MainMenu main = Screens.open(MainMenu.class);
 		GreyCoins.getInstance(main).rewardAdColonyVideoView(5000);
 		OptionsMenu menu = Screens.click(main, R.id.main_menu_button_options, OptionsMenu.class);

@@ -33,7 +33,7 @@ public class GreyCoinsTest {
 
 	@Test
 	public void sixthDayInARowPaysTheStreakOnce() {
-		context.getSharedPreferences("GreyCoins", 0).edit().putInt("TOTAL_COINS", 100)
+		context.getSharedPreferences("GreyCoins", Context.MODE_PRIVATE).edit().putInt("TOTAL_COINS", 100)
 				.putInt("LAST_LOGIN", Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1)
 				.putInt("CONTINUOUS_LOGINS", 5).commit();
 		GreyCoins coins = GreyCoins.getInstance(context);
@@ -60,12 +60,12 @@ public class GreyCoinsTest {
 
 	@Test
 	public void missedDayRestartsTheStreak() {
-		context.getSharedPreferences("GreyCoins", 0).edit().putInt("TOTAL_COINS", 100)
+		context.getSharedPreferences("GreyCoins", Context.MODE_PRIVATE).edit().putInt("TOTAL_COINS", 100)
 				.putInt("LAST_LOGIN", Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 2)
 				.putInt("CONTINUOUS_LOGINS", 5).commit();
 		GreyCoins.getInstance(context).awardDailyLoginCoins();
 		assertEquals(110, GreyCoins.getInstance(context).getTotalCoins());
-		assertEquals(1, context.getSharedPreferences("GreyCoins", 0).getInt("CONTINUOUS_LOGINS", 0));
+		assertEquals(1, context.getSharedPreferences("GreyCoins", Context.MODE_PRIVATE).getInt("CONTINUOUS_LOGINS", 0));
 	}
 
 	@Test
@@ -85,7 +85,7 @@ public class GreyCoinsTest {
 
 	@Test
 	public void alarmIsNotSoldForTheWholeBalance() {
-		context.getSharedPreferences("GreyCoins", 0).edit().putInt("TOTAL_COINS", 100).commit();
+		context.getSharedPreferences("GreyCoins", Context.MODE_PRIVATE).edit().putInt("TOTAL_COINS", 100).commit();
 		GreyCoins coins = GreyCoins.getInstance(context);
 		assertFalse(coins.purchaseAlarmUsage());
 		assertEquals(100, coins.getTotalCoins());
@@ -93,7 +93,7 @@ public class GreyCoinsTest {
 
 	@Test
 	public void convertedPointsAreSavedWithTheFlag() throws Exception {
-		context.getSharedPreferences("GreyCoins", 0).edit().putBoolean("SIGN_UP_BONUS_AWARDED", true).commit();
+		context.getSharedPreferences("GreyCoins", Context.MODE_PRIVATE).edit().putBoolean("SIGN_UP_BONUS_AWARDED", true).commit();
 		GreyCoins.getInstance(context).convertPointsToCoins(250);
 		Screens.freshState();
 		assertEquals(250, GreyCoins.getInstance(context).getTotalCoins());

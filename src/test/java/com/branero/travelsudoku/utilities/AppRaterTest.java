@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public class AppRaterTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.freshState();
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0);
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("apprater", Context.MODE_PRIVATE);
 	}
 
 	private void stored(long launches, long daysAgo) {
