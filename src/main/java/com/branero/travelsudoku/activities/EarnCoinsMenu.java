@@ -653,11 +653,10 @@ public class EarnCoinsMenu extends Activity{
 			}
 			try {
 				Toast.makeText(EarnCoinsMenu.this, "Login Successful", Toast.LENGTH_SHORT).show();
-				// 2 and 1 match LOGIN_REQUEST_TWITTER and LOGIN_REQUEST_FACEBOOK.
-				if(loginRequested==2){
+				if(loginRequested==LOGIN_REQUEST_TWITTER){
 					postTwitterContent();
 				}
-				if(loginRequested==1){
+				if(loginRequested==LOGIN_REQUEST_FACEBOOK){
 					postFacebookContent();
 				}
 
@@ -755,7 +754,7 @@ public class EarnCoinsMenu extends Activity{
 		}
 	}
 	private void postFacebookContent() {	
-		final PostMessageDialog facebookDialog= new PostMessageDialog(this, "Share on Facebook","Why don't you invite a couple of friends to play and see if you can beat their score.","Post","Cancel",190);
+		final PostMessageDialog facebookDialog= new PostMessageDialog(this, "Share on Facebook","Why don't you invite a couple of friends to play and see if you can beat their score.","Post","Cancel",PostMessageDialog.SOCIAL_MEDIA_FACEBOOK);
 		facebookDialog.registerButtonListener(new PostMessageDialorClickListener() {
 
 			@Override
@@ -778,7 +777,7 @@ public class EarnCoinsMenu extends Activity{
 	}
 
 	private void postTwitterContent() {
-		final PostMessageDialog twitterDialog= new PostMessageDialog(this, "Share on Twitter","Why don't you tag a couple of friends to play and see if you can beat their score.","Post","Cancel",123);
+		final PostMessageDialog twitterDialog= new PostMessageDialog(this, "Share on Twitter","Why don't you tag a couple of friends to play and see if you can beat their score.","Post","Cancel",PostMessageDialog.SOCIAL_MEDIA_TWITTER);
 		twitterDialog.registerButtonListener(new PostMessageDialorClickListener() {
 
 			@Override
@@ -807,8 +806,8 @@ public class EarnCoinsMenu extends Activity{
 			startActivity(goToMarket);
 			//Google Analytics
 			eTracker.send(MapBuilder.createEvent("Button Press", "Rate App - Earn Coins Menu", "Google", null).build());
-			// 500 coins are queued for the next login once the store page is opened.
-			greyCoins.awardCoinsAtNextLogin(500);
+			// The coins are queued for the next login once the store page is opened.
+			greyCoins.awardCoinsAtNextLogin(GreyCoins.APP_RATE_COINS);
 			// The rate button stays visible until setInitialStates runs again, on the next
 			// onCreate or after a social post.
 			MainMenu.appRated=true;

@@ -740,8 +740,8 @@ public class Game extends Activity implements AdColonyAdListener {
 			data.get(i).setSelectedShadow(false);
 		}
 		
-		int[] shadowRow = GridDetails.getRow(cellId, 9);
-		int[] shadowColumn = GridDetails.getColumn(cellId, 9);
+		int[] shadowRow = GridDetails.getRow(cellId, gridType);
+		int[] shadowColumn = GridDetails.getColumn(cellId, gridType);
 		
 		for (int i = 0; i < shadowRow.length; i++) {
 			data.get(shadowRow[i]).setSelectedShadow(true);

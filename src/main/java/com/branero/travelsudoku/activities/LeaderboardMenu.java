@@ -51,8 +51,7 @@ public class LeaderboardMenu extends Activity {
 	 */
 	int													difficultyLevelHolderHeight;
 	/**
-	 * This is 0 until a holder row is tapped, then 1 for without help and 2 for with help, the
-	 * same values as WITHOUT_HELP and WITH_HELP.
+	 * This is 0 until a holder row is tapped, then WITHOUT_HELP or WITH_HELP.
 	 */
 	int 												buttonPosition = 0;
 	/**
@@ -195,7 +194,7 @@ public class LeaderboardMenu extends Activity {
 		// Set even when this tap collapses the list, so the without-help boards stay selected.
 		helpUsed = false;
 
-		if (buttonPosition == 1 && difficultyLevelHolder.getVisibility() == View.VISIBLE) {
+		if (buttonPosition == WITHOUT_HELP && difficultyLevelHolder.getVisibility() == View.VISIBLE) {
 
 			ExpandCollapseAnimation animation = new ExpandCollapseAnimation(
 					difficultyLevelHolder, 1000, 1,
@@ -294,7 +293,7 @@ public class LeaderboardMenu extends Activity {
 		}
 
 		// Set after the branch so the checks above compare against the previous tap.
-		buttonPosition = 1;
+		buttonPosition = WITHOUT_HELP;
 
 	}
 	
@@ -308,7 +307,7 @@ public class LeaderboardMenu extends Activity {
 
 		helpUsed = true;
 
-		if (buttonPosition == 2 && difficultyLevelHolder.getVisibility() == View.VISIBLE) {
+		if (buttonPosition == WITH_HELP && difficultyLevelHolder.getVisibility() == View.VISIBLE) {
 
 			ExpandCollapseAnimation animation = new ExpandCollapseAnimation(
 					difficultyLevelHolder, 1000, 1,
@@ -404,7 +403,7 @@ public class LeaderboardMenu extends Activity {
 
 		}
 
-		buttonPosition = 2;
+		buttonPosition = WITH_HELP;
 
 	}
 

@@ -922,7 +922,7 @@ public class OptionsMenu extends Activity
 		// The chooser lets the user pick any app that accepts plain text.
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/*");
-		shareIntent.putExtra(Intent.EXTRA_TEXT, "I have been having lots of fun playing Travel Sudoku & would enjoy more to play against you. Let's get started, get it @ "+AppRater.getWebLink(0));
+		shareIntent.putExtra(Intent.EXTRA_TEXT, "I have been having lots of fun playing Travel Sudoku & would enjoy more to play against you. Let's get started, get it @ "+AppRater.getWebLink(AppRater.MARKET_GOOGLE_PLAY));
 		shareIntent.putExtra(Intent.EXTRA_TITLE,"Travel Sudoku for Android.");
 		Intent chooser = Intent.createChooser(shareIntent, "Invite");
 		startActivity(chooser);

@@ -558,7 +558,7 @@ public class ResultScreen extends Activity {
 
 		// A fresh screenshot of the result holder is taken on every share press, so it shows the
 		// current values.
-		String path = ScreenShot.getScreenShotLocation((LinearLayout) findViewById(R.id.result_root_holder), 1);
+		String path = ScreenShot.getScreenShotLocation((LinearLayout) findViewById(R.id.result_root_holder), ScreenShot.LINEAR_LAYOUT);
 		if (path == null) return;
 		
 	    Intent shareIntent = new Intent(Intent.ACTION_SEND);

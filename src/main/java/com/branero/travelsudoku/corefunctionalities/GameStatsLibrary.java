@@ -85,26 +85,26 @@ public class GameStatsLibrary {
 
 						if (line.startsWith(ID)) {
 							gContainer = new GameStats();
-							gContainer.setId(Integer.parseInt(line.substring(3)));
+							gContainer.setId(Integer.parseInt(line.substring(GameStats.ID_POSITION)));
 						}
 						if (line.startsWith(POINTS)) {
-							gContainer.setPoints(Integer.parseInt(line.substring(7)));
+							gContainer.setPoints(Integer.parseInt(line.substring(GameStats.POINTS_POSITION)));
 							// Sums points over all records for the one-time coin conversion.
 							pointsConverter+=gContainer.getPoints();
 						}
 						if (line.startsWith(TIME)) {
-							gContainer.setTime(Integer.parseInt(line.substring(5)));
+							gContainer.setTime(Integer.parseInt(line.substring(GameStats.TIME_POSITION)));
 						}
 						if (line.startsWith(AUTO_PENCIL)) {
-							gContainer.setPencil(Integer.parseInt(line.substring(7)));
+							gContainer.setPencil(Integer.parseInt(line.substring(GameStats.PENCIL_POSITION)));
 						}
 						if (line.startsWith(VERIFY)) {
-							gContainer.setVerify(Integer.parseInt(line.substring(7)));
+							gContainer.setVerify(Integer.parseInt(line.substring(GameStats.VERIFY_POSITION)));
 						}
 						
 						//AUTO_HIGHLIGHT is the last field of a record, so the record is complete
 						if (line.startsWith(AUTO_HIGHLIGHT)) {
-							gContainer.setAutoHighlight(Integer.parseInt(line.substring(15)));
+							gContainer.setAutoHighlight(Integer.parseInt(line.substring(GameStats.AUTO_HIGHLIGHT_POSITION)));
 							this.gStats.add(gContainer);
 						}
 						
@@ -447,8 +447,8 @@ public class GameStatsLibrary {
 	}
 	public int getNumberOfUnsolvedPuzzles()
 	{
-		// Assumes 8000 puzzles in total and counts every record, so repeated ids each count.
-		return 8000-gStats.size();
+		// Assumes TOTAL_PUZZLES in total and counts every record, so repeated ids each count.
+		return PuzzleLibrary.TOTAL_PUZZLES-gStats.size();
 	}
 	
 	/**

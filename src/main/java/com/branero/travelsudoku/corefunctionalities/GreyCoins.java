@@ -109,8 +109,8 @@ public class GreyCoins {
 		// The listener list is static and is created here once, so getInstance must have built the
 		// instance before any register call.
 		if (listeners == null) listeners = new ArrayList<>();
-		// The file name is the tag.
-		mPref = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
+		// Mode 0 is private mode, and the file name is the tag.
+		mPref = context.getSharedPreferences(tag, 0);
 		totalCoins = mPref.getInt(TOTAL_COINS, 0);
 		lastLogin = mPref.getInt(LAST_LOGIN, 0);
 		// The streak counter defaults to 1 because the first recorded day already counts as one

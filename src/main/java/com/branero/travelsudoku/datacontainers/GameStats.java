@@ -10,7 +10,7 @@ public class GameStats {
     public static final int TIME_POSITION = 5;
     public static final int VERIFY_POSITION = 7;
     public static final int POINTS_POSITION = 7;
-    public static final int AUTO_HIGHLIGHT_POSIITON = 15;
+    public static final int AUTO_HIGHLIGHT_POSITION = 15;
 
     /**
      * -1 marks an id that was never set; the no-arg constructor keeps it.

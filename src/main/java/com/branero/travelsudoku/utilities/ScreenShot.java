@@ -28,39 +28,38 @@ public class ScreenShot {
 	public final static int TABLE_ROW_LAYOUT=6;
 	public final static int VIEW=7;
 	/**
-	 * typeOfView must be one of the constants above. The switch matches their literal values, so
-	 * renumbering a constant also means changing its case label. The view's real class must match
+	 * typeOfView must be one of the constants above. The view's real class must match
 	 * the cast, or a ClassCastException is thrown. Returns null when no image was written.
 	 */
 	public static String getScreenShotLocation(View view, final int typeOfView){
 	    Bitmap bitmap = null;
 	    switch(typeOfView){
-	      case 1:
+	      case LINEAR_LAYOUT:
 	        ((LinearLayout)view).setDrawingCacheEnabled(true);
 	        view.refreshDrawableState();
 	        bitmap = ((LinearLayout)view).getDrawingCache();
 	        break;
-	      case 2:
+	      case RELATIVE_LAYOUT:
 	    	((RelativeLayout)view).setDrawingCacheEnabled(true);
 		    view.refreshDrawableState();
 		    bitmap = ((RelativeLayout)view).getDrawingCache();
 	        break;
-	      case 4:
+	      case FRAME_LAYOUT:
 	        ((FrameLayout)view).setDrawingCacheEnabled(true);
 	        view.refreshDrawableState();
 	        bitmap = ((FrameLayout)view).getDrawingCache();
 	        break;
-	      case 5:
+	      case TABLE_LAYOUT:
 	        ((TableLayout)view).setDrawingCacheEnabled(true);
 	        view.refreshDrawableState();
 	        bitmap = ((TableLayout)view).getDrawingCache();
 	        break;
-	      case 6:
+	      case TABLE_ROW_LAYOUT:
 	        ((TableRow)view).setDrawingCacheEnabled(true);
 	        view.refreshDrawableState();
 	        bitmap = ((TableRow)view).getDrawingCache();
 	        break;
-	      case 7:
+	      case VIEW:
 	        // No cast is needed here because these methods are declared on View itself.
 	        view.setDrawingCacheEnabled(true);
 	        view.refreshDrawableState();
@@ -97,32 +96,32 @@ public class ScreenShot {
 	public static Bitmap getScreenShotBitmap(View view, final int typeOfView){
 	    Bitmap bitmap = null;
 	    switch(typeOfView){
-	      case 1:
+	      case LINEAR_LAYOUT:
 	        ((LinearLayout)view).setDrawingCacheEnabled(true);
 	        view.refreshDrawableState();
 	        bitmap = ((LinearLayout)view).getDrawingCache();
 	        break;
-	      case 2:
+	      case RELATIVE_LAYOUT:
 	    	((RelativeLayout)view).setDrawingCacheEnabled(true);
 		    view.refreshDrawableState();
 		    bitmap = ((RelativeLayout)view).getDrawingCache();
 	        break;
-	      case 4:
+	      case FRAME_LAYOUT:
 	        ((FrameLayout)view).setDrawingCacheEnabled(true);
 	        view.refreshDrawableState();
 	        bitmap = ((FrameLayout)view).getDrawingCache();
 	        break;
-	      case 5:
+	      case TABLE_LAYOUT:
 	        ((TableLayout)view).setDrawingCacheEnabled(true);
 	        view.refreshDrawableState();
 	        bitmap = ((TableLayout)view).getDrawingCache();
 	        break;
-	      case 6:
+	      case TABLE_ROW_LAYOUT:
 	        ((TableRow)view).setDrawingCacheEnabled(true);
 	        view.refreshDrawableState();
 	        bitmap = ((TableRow)view).getDrawingCache();
 	        break;
-	      case 7:
+	      case VIEW:
 	        view.setDrawingCacheEnabled(true);
 	        view.refreshDrawableState();
 	        bitmap = view.getDrawingCache();

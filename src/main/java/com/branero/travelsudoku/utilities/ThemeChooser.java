@@ -244,12 +244,12 @@ public class ThemeChooser {
     public void updateColorTheme(){
 
         // Re-reads the saved theme on every call and recomputes all colours, including the
-        // MainMenu statics. With nothing saved yet the key yields 1, JUST_BLUE.
+        // MainMenu statics. With nothing saved yet the key yields JUST_BLUE.
         if(context != null){
             // The file name "ColorTheme" and the key
             // "SELECTED_THEME" must match those used in setNewColorTheme.
             SharedPreferences mPref = context.getSharedPreferences("ColorTheme", Context.MODE_PRIVATE);
-            this.selectedTheme = mPref.getInt("SELECTED_THEME", 1);
+            this.selectedTheme = mPref.getInt("SELECTED_THEME", JUST_BLUE);
             assignThemeColors(this.selectedTheme);
         }
 

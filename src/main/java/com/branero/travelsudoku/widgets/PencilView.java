@@ -114,7 +114,7 @@ public class PencilView extends View {
 
                 if (data.getDataConflictStatus() && autoHighlightActive) {
                     canvas.drawColor(MILD_RED);
-                } else if (data.getColor() == 1) {
+                } else if (data.getColor() == CellAttributes.colorTwo) {
                     canvas.drawColor(MainMenu.gridDarkColor);
                 } else {
                     canvas.drawColor(MainMenu.gridLightColor);
