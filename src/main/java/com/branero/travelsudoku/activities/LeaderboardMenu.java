@@ -19,6 +19,7 @@ import com.google.android.gms.games.Games;
 import com.branero.travelsudoku.R;
 import com.branero.travelsudoku.animation.ExpandCollapseAnimation;
 import com.branero.travelsudoku.corefunctionalities.GreyCoins;
+import com.branero.travelsudoku.corefunctionalities.PuzzleLibrary;
 import com.branero.travelsudoku.listeners.CoinStatusUpdateListener;
 import com.branero.travelsudoku.listeners.CustomDialogClickListener;
 import com.branero.travelsudoku.utilities.FlipCoin;
@@ -493,13 +494,13 @@ public class LeaderboardMenu extends Activity {
 									             null)            // Value
 									     		 .build());
 
-			// The second argument to getLeaderboardId is the difficulty index, 1 for trivial up to
-			// 7 for S17, in the same order as the buttons list. The other level handlers differ
+			// The second argument to getLeaderboardId is the difficulty, in the same order as the
+			// buttons list. The other level handlers differ
 			// only in this index and the event action.
 			startActivityForResult(
 	                 Games.Leaderboards.getLeaderboardIntent(
 	                		 			MainMenu.gpsHelper.getClient(),
-	                		 			LeaderboardHelper.getLeaderboardId(helpUsed, 1,this)), REQUEST_LEADERBOARD);
+	                		 			LeaderboardHelper.getLeaderboardId(helpUsed, PuzzleLibrary.DIFFICULTY_TRIVIAL,this)), REQUEST_LEADERBOARD);
 			
 		// If not signed-in
 		} else {
@@ -530,7 +531,7 @@ public class LeaderboardMenu extends Activity {
 			startActivityForResult(
 	                 Games.Leaderboards.getLeaderboardIntent(
 			 					  	MainMenu.gpsHelper.getClient(),
-                                    LeaderboardHelper.getLeaderboardId(helpUsed, 2,this)), REQUEST_LEADERBOARD);
+                                    LeaderboardHelper.getLeaderboardId(helpUsed, PuzzleLibrary.DIFFICULTY_EASY,this)), REQUEST_LEADERBOARD);
 
 		// If not signed-in
 		} else {
@@ -559,7 +560,7 @@ public class LeaderboardMenu extends Activity {
 			startActivityForResult(
 					 Games.Leaderboards.getLeaderboardIntent(
 					 					MainMenu.gpsHelper.getClient(),
-					                    LeaderboardHelper.getLeaderboardId(helpUsed, 3,this)), REQUEST_LEADERBOARD);
+					                    LeaderboardHelper.getLeaderboardId(helpUsed, PuzzleLibrary.DIFFICULTY_MODERATE,this)), REQUEST_LEADERBOARD);
 
 		// If not signed-in
 		} else {
@@ -588,7 +589,7 @@ public class LeaderboardMenu extends Activity {
 			startActivityForResult(
 					 Games.Leaderboards.getLeaderboardIntent(
 					 					MainMenu.gpsHelper.getClient(),
-					                    LeaderboardHelper.getLeaderboardId(helpUsed, 4,this)), REQUEST_LEADERBOARD);
+					                    LeaderboardHelper.getLeaderboardId(helpUsed, PuzzleLibrary.DIFFICULTY_HARD,this)), REQUEST_LEADERBOARD);
 
 		// If not signed-in
 		} else {
@@ -617,7 +618,7 @@ public class LeaderboardMenu extends Activity {
 			startActivityForResult(
 					 Games.Leaderboards.getLeaderboardIntent(
 					 					MainMenu.gpsHelper.getClient(),
-					                     LeaderboardHelper.getLeaderboardId(helpUsed, 5,this)), REQUEST_LEADERBOARD);
+					                     LeaderboardHelper.getLeaderboardId(helpUsed, PuzzleLibrary.DIFFICULTY_EXPERT,this)), REQUEST_LEADERBOARD);
 
 		// If not signed-in
 		} else {
@@ -646,7 +647,7 @@ public class LeaderboardMenu extends Activity {
 			startActivityForResult(
 					 Games.Leaderboards.getLeaderboardIntent(
 					 					MainMenu.gpsHelper.getClient(),
-					                    LeaderboardHelper.getLeaderboardId(helpUsed, 6,this)), REQUEST_LEADERBOARD);
+					                    LeaderboardHelper.getLeaderboardId(helpUsed, PuzzleLibrary.DIFFICULTY_WICKED,this)), REQUEST_LEADERBOARD);
 
 		// If not signed-in
 		} else {
@@ -675,7 +676,7 @@ public class LeaderboardMenu extends Activity {
 			startActivityForResult(
 					 Games.Leaderboards.getLeaderboardIntent(
 					 					MainMenu.gpsHelper.getClient(),
-					                    LeaderboardHelper.getLeaderboardId(helpUsed, 7,this)), REQUEST_LEADERBOARD);
+					                    LeaderboardHelper.getLeaderboardId(helpUsed, PuzzleLibrary.DIFFICULTY_S17,this)), REQUEST_LEADERBOARD);
 
 		// If not signed-in
 		} else {

@@ -306,43 +306,43 @@ public class GameStatsLibrary {
 			
 			switch(difficulty)
 			{
-			case 1: 
+			case PuzzleLibrary.DIFFICULTY_TRIVIAL: 
 				if(i.getId() <= 1363) 
 				{
 					glibTemp.add(i);
 				}
 				break;
-			case 2: 
+			case PuzzleLibrary.DIFFICULTY_EASY: 
 				if(i.getId() >= 1364 && i.getId() <= 2624)
 				{
 					glibTemp.add(i);
 				}
 				break;
-			case 3: 
+			case PuzzleLibrary.DIFFICULTY_MODERATE: 
 				if ( i.getId() >= 2625 && i.getId() <= 3660)
 				{
 					glibTemp.add(i);
 				}
 				break;
-			case 4: 
+			case PuzzleLibrary.DIFFICULTY_HARD: 
 				if ( i.getId() >= 3661 && i.getId() <= 4729)
 				{
 					glibTemp.add(i);
 				}
 				break;
-			case 5:
+			case PuzzleLibrary.DIFFICULTY_EXPERT:
 				if (i.getId() >=4730 && i.getId() <= 5793)
 				{
 					glibTemp.add(i);
 				}
 				break;
-			case 6:
+			case PuzzleLibrary.DIFFICULTY_WICKED:
 				if (i.getId() >=5794 && i.getId() <= 6957)
 				{
 					glibTemp.add(i);
 				}
 				break;
-			case 7:
+			case PuzzleLibrary.DIFFICULTY_S17:
 				if (i.getId() > 6957)
 				{
 					glibTemp.add(i);

@@ -192,25 +192,25 @@ public class PuzzleLibrary
 		// Stays null for any value outside 1..7.
 		String difficultyText = null;
 		switch (difficulty) {
-		case 1:
+		case DIFFICULTY_TRIVIAL:
 			difficultyText = "Trivial";
 			break;
-		case 2:
+		case DIFFICULTY_EASY:
 			difficultyText = "Easy";
 			break;
-		case 3:
+		case DIFFICULTY_MODERATE:
 			difficultyText = "Moderate";
 			break;
-		case 4:
+		case DIFFICULTY_HARD:
 			difficultyText = "Hard";
 			break;
-		case 5:
+		case DIFFICULTY_EXPERT:
 			difficultyText = "Expert";
 			break;
-		case 6:
+		case DIFFICULTY_WICKED:
 			difficultyText = "Wicked";
 			break;
-		case 7:
+		case DIFFICULTY_S17:
 			difficultyText = "S17";
 			break;
 		}//end switch	

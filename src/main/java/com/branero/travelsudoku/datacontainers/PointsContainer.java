@@ -1,5 +1,7 @@
 package com.branero.travelsudoku.datacontainers;
 
+import com.branero.travelsudoku.corefunctionalities.PuzzleLibrary;
+
 /**
  * Scoring for difficulties 1-7. For any other difficulty every static method here returns 0,
  * including getPoints.
@@ -57,25 +59,25 @@ public class PointsContainer {
             aPencil = 1;
         switch (difficulty){
 
-            case (1):
+            case PuzzleLibrary.DIFFICULTY_TRIVIAL:
                 penalty = (int)((float)aPencil * (float)AUTOPENCIL_PENALTY * (float) TRIVIAL_BASEPOINTS + (float)verify * (float)VERIFY_PENALTY * (float) TRIVIAL_BASEPOINTS  + (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY * (float)TRIVIAL_BASEPOINTS);
                 break;
-            case (2):
+            case PuzzleLibrary.DIFFICULTY_EASY:
                 penalty = (int)((float)aPencil * (float)AUTOPENCIL_PENALTY * (float) EASY_BASEPOINTS + (float)verify * (float)VERIFY_PENALTY*(float) EASY_BASEPOINTS + (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY * (float)EASY_BASEPOINTS);
                 break;
-            case (3):
+            case PuzzleLibrary.DIFFICULTY_MODERATE:
                 penalty = (int)((float) MODERATE_BASEPOINTS * ((float)aPencil * (float)AUTOPENCIL_PENALTY + (float)verify * (float)VERIFY_PENALTY + (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
                 break;
-            case (4):
+            case PuzzleLibrary.DIFFICULTY_HARD:
                 penalty = (int)((float) HARD_BASEPOINTS * ((float)aPencil * (float)AUTOPENCIL_PENALTY + (float)verify * (float)VERIFY_PENALTY + (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
                 break;
-            case (5):
+            case PuzzleLibrary.DIFFICULTY_EXPERT:
                 penalty = (int)((float) EXPERT_BASEPOINTS * ((float)aPencil * (float)AUTOPENCIL_PENALTY + (float)verify * (float)VERIFY_PENALTY + (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
                 break;
-            case (6):
+            case PuzzleLibrary.DIFFICULTY_WICKED:
                 penalty = (int)((float) WICKED_BASEPOINTS * ((float)aPencil * (float)AUTOPENCIL_PENALTY + (float)verify * (float)VERIFY_PENALTY + (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
                 break;
-            case (7):
+            case PuzzleLibrary.DIFFICULTY_S17:
                 penalty = (int)((float) S17_BASEPOINTS * ((float)aPencil * (float)AUTOPENCIL_PENALTY + (float)verify * (float)VERIFY_PENALTY + (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
                 break;
             default:
@@ -89,25 +91,25 @@ public class PointsContainer {
     public static int getNoHelpBonus(int difficulty){
         int bonus = 0;
         switch (difficulty){
-            case (1):
+            case PuzzleLibrary.DIFFICULTY_TRIVIAL:
                 bonus = TRIVIAL_BASEPOINTS;
                 break;
-            case (2):
+            case PuzzleLibrary.DIFFICULTY_EASY:
                 bonus = EASY_BASEPOINTS;
                 break;
-            case (3):
+            case PuzzleLibrary.DIFFICULTY_MODERATE:
                 bonus = MODERATE_BASEPOINTS;
                 break;
-            case (4):
+            case PuzzleLibrary.DIFFICULTY_HARD:
                 bonus = HARD_BASEPOINTS;
                 break;
-            case (5):
+            case PuzzleLibrary.DIFFICULTY_EXPERT:
                 bonus = EXPERT_BASEPOINTS;
                 break;
-            case (6):
+            case PuzzleLibrary.DIFFICULTY_WICKED:
                 bonus = WICKED_BASEPOINTS;
                 break;
-            case (7):
+            case PuzzleLibrary.DIFFICULTY_S17:
                 bonus = S17_BASEPOINTS;
                 break;
             default:
@@ -131,7 +133,7 @@ public class PointsContainer {
 
         switch (difficulty){
 
-            case (1):
+            case PuzzleLibrary.DIFFICULTY_TRIVIAL:
                 total = (int)((float)TRIVIAL_BASEPOINTS - (float)autoPen * (float)AUTOPENCIL_PENALTY * (float) TRIVIAL_BASEPOINTS - (float)verify * (float)VERIFY_PENALTY * (float) TRIVIAL_BASEPOINTS - (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY * (float)TRIVIAL_BASEPOINTS);
                 if(time < TRIVIAL_TIME_BONUS){
                     // Integer division truncates, so a time of 239500 adds 0. A time at or above
@@ -139,37 +141,37 @@ public class PointsContainer {
                     total = (int)(total + (TRIVIAL_TIME_BONUS - time) / 1000);
                 }
                 break;
-            case (2):
+            case PuzzleLibrary.DIFFICULTY_EASY:
                 total = (int)((float) EASY_BASEPOINTS - (float)autoPen * (float)AUTOPENCIL_PENALTY * (float) EASY_BASEPOINTS - (float)verify * (float)VERIFY_PENALTY*(float) EASY_BASEPOINTS - (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY * (float)EASY_BASEPOINTS);
                 if(time < EASY_TIME_BONUS){
                     total = (int)(total + (EASY_TIME_BONUS - time) / 1000);
                 }
                 break;
-            case (3):
+            case PuzzleLibrary.DIFFICULTY_MODERATE:
                 total = (int)((float) MODERATE_BASEPOINTS * ((float)1 - (float)autoPen * (float)AUTOPENCIL_PENALTY - (float)verify * (float)VERIFY_PENALTY - (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
                 if(time < MODERATE_TIME_BONUS){
                     total = (int)(total + (MODERATE_TIME_BONUS - time) / 1000);
                 }
                 break;
-            case (4):
+            case PuzzleLibrary.DIFFICULTY_HARD:
                 total = (int)((float) HARD_BASEPOINTS * ((float)1 - (float)autoPen * (float)AUTOPENCIL_PENALTY - (float)verify * (float)VERIFY_PENALTY - (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
                 if(time < HARD_TIME_BONUS){
                     total = (int)(total + (HARD_TIME_BONUS - time) / 1000);
                 }
                 break;
-            case (5):
+            case PuzzleLibrary.DIFFICULTY_EXPERT:
                 total = (int)((float) EXPERT_BASEPOINTS * ((float)1 - (float)autoPen * (float)AUTOPENCIL_PENALTY - (float)verify * (float)VERIFY_PENALTY - (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
                 if(time < EXPERT_TIME_BONUS){
                     total = (int)(total + (EXPERT_TIME_BONUS - time) / 1000);
                 }
                 break;
-            case (6):
+            case PuzzleLibrary.DIFFICULTY_WICKED:
                 total = (int)((float) WICKED_BASEPOINTS * ((float)1 - (float)autoPen * (float)AUTOPENCIL_PENALTY - (float)verify * (float)VERIFY_PENALTY - (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
                 if(time < WICKED_TIME_BONUS){
                     total = (int)(total + (WICKED_TIME_BONUS - time) / 1000);
                 }
                 break;
-            case(7):
+            case PuzzleLibrary.DIFFICULTY_S17:
                 total = (int)((float) S17_BASEPOINTS * ((float)1 - (float)autoPen * (float)AUTOPENCIL_PENALTY - (float)verify * (float)VERIFY_PENALTY - (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
                 if(time < S17_TIME_BONUS){
                     total = (int)(total + (S17_TIME_BONUS - time) / 1000);
@@ -194,25 +196,25 @@ public class PointsContainer {
         int b = 0;
         switch (difficulty){
 
-            case (1):
+            case PuzzleLibrary.DIFFICULTY_TRIVIAL:
                 b = TRIVIAL_BASEPOINTS;
                 break;
-            case (2):
+            case PuzzleLibrary.DIFFICULTY_EASY:
                 b = EASY_BASEPOINTS;
                 break;
-            case (3):
+            case PuzzleLibrary.DIFFICULTY_MODERATE:
                 b = MODERATE_BASEPOINTS;
                 break;
-            case (4):
+            case PuzzleLibrary.DIFFICULTY_HARD:
                 b = HARD_BASEPOINTS;
                 break;
-            case (5):
+            case PuzzleLibrary.DIFFICULTY_EXPERT:
                 b = EXPERT_BASEPOINTS;
                 break;
-            case (6):
+            case PuzzleLibrary.DIFFICULTY_WICKED:
                 b = WICKED_BASEPOINTS;
                 break;
-            case (7):
+            case PuzzleLibrary.DIFFICULTY_S17:
                 b = S17_BASEPOINTS;
                 break;
             default:
@@ -228,25 +230,25 @@ public class PointsContainer {
         long timeCuttoff = 0;
         switch (difficulty){
 
-            case (1):
+            case PuzzleLibrary.DIFFICULTY_TRIVIAL:
                 timeCuttoff = TRIVIAL_TIME_BONUS;
                 break;
-            case (2):
+            case PuzzleLibrary.DIFFICULTY_EASY:
                 timeCuttoff = EASY_TIME_BONUS;
                 break;
-            case (3):
+            case PuzzleLibrary.DIFFICULTY_MODERATE:
                 timeCuttoff = MODERATE_TIME_BONUS;
                 break;
-            case (4):
+            case PuzzleLibrary.DIFFICULTY_HARD:
                 timeCuttoff = HARD_TIME_BONUS;
                 break;
-            case (5):
+            case PuzzleLibrary.DIFFICULTY_EXPERT:
                 timeCuttoff = EXPERT_TIME_BONUS;
                 break;
-            case (6):
+            case PuzzleLibrary.DIFFICULTY_WICKED:
                 timeCuttoff = WICKED_TIME_BONUS;
                 break;
-            case (7):
+            case PuzzleLibrary.DIFFICULTY_S17:
                 timeCuttoff = S17_TIME_BONUS;
                 break;
             default:
@@ -260,7 +262,7 @@ public class PointsContainer {
         int bonus = 0;
         switch (difficulty){
 
-            case (1):
+            case PuzzleLibrary.DIFFICULTY_TRIVIAL:
                 if(helpUsed) {
                     // (int) binds to the parenthesised difference before the division by 1000.
                     // Example: hard with help at time 100000 gives (180000 - 100000) / 1000 = 80;
@@ -271,7 +273,7 @@ public class PointsContainer {
                     bonus = (int) (TRIVIAL_TIME_BONUS - time) / 1000;
                 }
                 break;
-            case (2):
+            case PuzzleLibrary.DIFFICULTY_EASY:
                 if(helpUsed) {
                     bonus = (int) ((long) EASY_TIME_BONUS / 2 - time) / 1000;
                 }
@@ -280,7 +282,7 @@ public class PointsContainer {
                 }
                 break;
 
-            case (3):
+            case PuzzleLibrary.DIFFICULTY_MODERATE:
                 if(helpUsed) {
                     bonus = (int) (MODERATE_TIME_BONUS / 2 - time) / 1000;
                 }
@@ -288,7 +290,7 @@ public class PointsContainer {
                     bonus = (int) (MODERATE_TIME_BONUS - time) / 1000;
                 }
                 break;
-            case (4):
+            case PuzzleLibrary.DIFFICULTY_HARD:
                 if(helpUsed) {
                     bonus = (int) (HARD_TIME_BONUS / 2 - time) / 1000;
                 }
@@ -296,7 +298,7 @@ public class PointsContainer {
                     bonus = (int) (HARD_TIME_BONUS - time) / 1000;
                 }
                 break;
-            case (5):
+            case PuzzleLibrary.DIFFICULTY_EXPERT:
                 if(helpUsed) {
                     bonus = (int) ((long) EXPERT_TIME_BONUS / 2 - time) / 1000;
                 }
@@ -304,7 +306,7 @@ public class PointsContainer {
                     bonus = (int) (EXPERT_TIME_BONUS - time) / 1000;
                 }
                 break;
-            case (6):
+            case PuzzleLibrary.DIFFICULTY_WICKED:
                 if(helpUsed) {
                     bonus = (int) ((long) WICKED_TIME_BONUS / 2 - time) / 1000;
                 }
@@ -312,7 +314,7 @@ public class PointsContainer {
                     bonus = (int) (WICKED_TIME_BONUS - time) / 1000;
                 }
                 break;
-            case (7):
+            case PuzzleLibrary.DIFFICULTY_S17:
                 if(helpUsed) {
                     bonus = (int) ((long) S17_TIME_BONUS / 2 - time) / 1000;
                 }

@@ -3,6 +3,7 @@ package com.branero.travelsudoku.utilities;
 import android.content.Context;
 
 import com.branero.travelsudoku.R;
+import com.branero.travelsudoku.corefunctionalities.PuzzleLibrary;
 
 public class LeaderboardHelper {
 
@@ -15,38 +16,38 @@ public class LeaderboardHelper {
     public static String getLeaderboardId(boolean helpUsed, int puzzleDifficulty, Context context) {
         if (helpUsed) {
             switch (puzzleDifficulty) {
-                case 1:
+                case PuzzleLibrary.DIFFICULTY_TRIVIAL:
                     return context.getResources().getString(R.string.leaderboard_trivial_with_help_features);
-                case 2:
+                case PuzzleLibrary.DIFFICULTY_EASY:
                     return context.getResources().getString(R.string.leaderboard_easy_with_help_features);
-                case 3:
+                case PuzzleLibrary.DIFFICULTY_MODERATE:
                     return context.getResources().getString(R.string.leaderboard_moderate_with_help_features);
-                case 4:
+                case PuzzleLibrary.DIFFICULTY_HARD:
                     return context.getResources().getString(R.string.leaderboard_hard_with_help_features);
-                case 5:
+                case PuzzleLibrary.DIFFICULTY_EXPERT:
                     return context.getResources().getString(R.string.leaderboard_expert_with_help_features);
-                case 6:
+                case PuzzleLibrary.DIFFICULTY_WICKED:
                     return context.getResources().getString(R.string.leaderboard_wicked_with_help_features);
-                case 7:
+                case PuzzleLibrary.DIFFICULTY_S17:
                     return context.getResources().getString(R.string.leaderboard_s17_with_help_features);
                 default:
                     break;
             }
         } else {
             switch (puzzleDifficulty) {
-                case 1:
+                case PuzzleLibrary.DIFFICULTY_TRIVIAL:
                     return context.getResources().getString(R.string.leaderboard_trivial_without_help_features);
-                case 2:
+                case PuzzleLibrary.DIFFICULTY_EASY:
                     return context.getResources().getString(R.string.leaderboard_easy_without_help_features);
-                case 3:
+                case PuzzleLibrary.DIFFICULTY_MODERATE:
                     return context.getResources().getString(R.string.leaderboard_moderate_without_help_features);
-                case 4:
+                case PuzzleLibrary.DIFFICULTY_HARD:
                     return context.getResources().getString(R.string.leaderboard_hard_without_help_features);
-                case 5:
+                case PuzzleLibrary.DIFFICULTY_EXPERT:
                     return context.getResources().getString(R.string.leaderboard_expert_without_help_features);
-                case 6:
+                case PuzzleLibrary.DIFFICULTY_WICKED:
                     return context.getResources().getString(R.string.leaderboard_wicked_without_help_features);
-                case 7:
+                case PuzzleLibrary.DIFFICULTY_S17:
                     return context.getResources().getString(R.string.leaderboard_s17_without_help_features);
                 default:
                     break;
