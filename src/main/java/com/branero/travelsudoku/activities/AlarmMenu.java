@@ -305,9 +305,9 @@ private void mapUI(){
 		
 		t3.setVisibility(View.GONE);
 
-		seperator1=(View)findViewById(R.id.alarm_location_seperator_1);
+		seperator1=findViewById(R.id.alarm_location_seperator_1);
 
-		seperator2=(View)findViewById(R.id.alarm_location_seperator_2);
+		seperator2=findViewById(R.id.alarm_location_seperator_2);
 		
 		populateListview();
 		

@@ -385,7 +385,7 @@ public class OptionsMenu extends Activity
 	{
 		for(int a =0;a<chkBoxHelp.size();a++)
 		{
-			if(((CheckBox) chkBoxHelp.get(a)).isChecked())
+			if(chkBoxHelp.get(a).isChecked())
 			{
 				if(a == 0)
 				{
@@ -525,7 +525,7 @@ public class OptionsMenu extends Activity
 		// The screen is repainted at once so the new theme shows here as well.
 		for(int i=0; i<themeList.size(); i++)
 		{
-			if(((RadioButton) themeList.get(i)).isChecked())
+			if(themeList.get(i).isChecked())
 			{
 				Log.i(true, "OptionsMenu", "SelectedColorTheme:"+(i+1), -1);
 				tChooser.setNewColorTheme(i+1);
@@ -938,7 +938,7 @@ public class OptionsMenu extends Activity
 		int counter = 0;
 		// The last checkbox takes the first branch and resets every difficulty, S17 included,
 		// whatever else is checked. Each difficulty is passed as its 1-based position in chkBoxReset.
-		if(((CheckBox) chkBoxReset.get(chkBoxReset.size()-1)).isChecked())
+		if(chkBoxReset.get(chkBoxReset.size()-1).isChecked())
 		{
 			for(int i=0; i<chkBoxReset.size();i++)
 			{
@@ -951,7 +951,7 @@ public class OptionsMenu extends Activity
 		{
 			for(int i=0; i<chkBoxReset.size()-1;i++)
 			{
-				if(((CheckBox) chkBoxReset.get(i)).isChecked())
+				if(chkBoxReset.get(i).isChecked())
 				{
 					gLibrary.resetGameProgress((i+1));
 					counter++;

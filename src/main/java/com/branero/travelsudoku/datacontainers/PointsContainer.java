@@ -60,25 +60,25 @@ public class PointsContainer {
         switch (difficulty){
 
             case PuzzleLibrary.DIFFICULTY_TRIVIAL:
-                penalty = (int)((float)aPencil * (float)AUTOPENCIL_PENALTY * (float) TRIVIAL_BASEPOINTS + (float)verify * (float)VERIFY_PENALTY * (float) TRIVIAL_BASEPOINTS  + (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY * (float)TRIVIAL_BASEPOINTS);
+                penalty = (int)((float)aPencil * AUTOPENCIL_PENALTY * (float) TRIVIAL_BASEPOINTS + (float)verify * VERIFY_PENALTY * (float) TRIVIAL_BASEPOINTS  + (float)aHighlight * AUTO_HIGHLIGHT_PENALTY * (float)TRIVIAL_BASEPOINTS);
                 break;
             case PuzzleLibrary.DIFFICULTY_EASY:
-                penalty = (int)((float)aPencil * (float)AUTOPENCIL_PENALTY * (float) EASY_BASEPOINTS + (float)verify * (float)VERIFY_PENALTY*(float) EASY_BASEPOINTS + (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY * (float)EASY_BASEPOINTS);
+                penalty = (int)((float)aPencil * AUTOPENCIL_PENALTY * (float) EASY_BASEPOINTS + (float)verify * VERIFY_PENALTY*(float) EASY_BASEPOINTS + (float)aHighlight * AUTO_HIGHLIGHT_PENALTY * (float)EASY_BASEPOINTS);
                 break;
             case PuzzleLibrary.DIFFICULTY_MODERATE:
-                penalty = (int)((float) MODERATE_BASEPOINTS * ((float)aPencil * (float)AUTOPENCIL_PENALTY + (float)verify * (float)VERIFY_PENALTY + (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
+                penalty = (int)((float) MODERATE_BASEPOINTS * ((float)aPencil * AUTOPENCIL_PENALTY + (float)verify * VERIFY_PENALTY + (float)aHighlight * AUTO_HIGHLIGHT_PENALTY));
                 break;
             case PuzzleLibrary.DIFFICULTY_HARD:
-                penalty = (int)((float) HARD_BASEPOINTS * ((float)aPencil * (float)AUTOPENCIL_PENALTY + (float)verify * (float)VERIFY_PENALTY + (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
+                penalty = (int)((float) HARD_BASEPOINTS * ((float)aPencil * AUTOPENCIL_PENALTY + (float)verify * VERIFY_PENALTY + (float)aHighlight * AUTO_HIGHLIGHT_PENALTY));
                 break;
             case PuzzleLibrary.DIFFICULTY_EXPERT:
-                penalty = (int)((float) EXPERT_BASEPOINTS * ((float)aPencil * (float)AUTOPENCIL_PENALTY + (float)verify * (float)VERIFY_PENALTY + (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
+                penalty = (int)((float) EXPERT_BASEPOINTS * ((float)aPencil * AUTOPENCIL_PENALTY + (float)verify * VERIFY_PENALTY + (float)aHighlight * AUTO_HIGHLIGHT_PENALTY));
                 break;
             case PuzzleLibrary.DIFFICULTY_WICKED:
-                penalty = (int)((float) WICKED_BASEPOINTS * ((float)aPencil * (float)AUTOPENCIL_PENALTY + (float)verify * (float)VERIFY_PENALTY + (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
+                penalty = (int)((float) WICKED_BASEPOINTS * ((float)aPencil * AUTOPENCIL_PENALTY + (float)verify * VERIFY_PENALTY + (float)aHighlight * AUTO_HIGHLIGHT_PENALTY));
                 break;
             case PuzzleLibrary.DIFFICULTY_S17:
-                penalty = (int)((float) S17_BASEPOINTS * ((float)aPencil * (float)AUTOPENCIL_PENALTY + (float)verify * (float)VERIFY_PENALTY + (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
+                penalty = (int)((float) S17_BASEPOINTS * ((float)aPencil * AUTOPENCIL_PENALTY + (float)verify * VERIFY_PENALTY + (float)aHighlight * AUTO_HIGHLIGHT_PENALTY));
                 break;
             default:
         }
@@ -134,7 +134,7 @@ public class PointsContainer {
         switch (difficulty){
 
             case PuzzleLibrary.DIFFICULTY_TRIVIAL:
-                total = (int)((float)TRIVIAL_BASEPOINTS - (float)autoPen * (float)AUTOPENCIL_PENALTY * (float) TRIVIAL_BASEPOINTS - (float)verify * (float)VERIFY_PENALTY * (float) TRIVIAL_BASEPOINTS - (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY * (float)TRIVIAL_BASEPOINTS);
+                total = (int)((float)TRIVIAL_BASEPOINTS - (float)autoPen * AUTOPENCIL_PENALTY * (float) TRIVIAL_BASEPOINTS - (float)verify * VERIFY_PENALTY * (float) TRIVIAL_BASEPOINTS - (float)aHighlight * AUTO_HIGHLIGHT_PENALTY * (float)TRIVIAL_BASEPOINTS);
                 if(time < TRIVIAL_TIME_BONUS){
                     // Integer division truncates, so a time of 239500 adds 0. A time at or above
                     // the cutoff adds nothing.
@@ -142,37 +142,37 @@ public class PointsContainer {
                 }
                 break;
             case PuzzleLibrary.DIFFICULTY_EASY:
-                total = (int)((float) EASY_BASEPOINTS - (float)autoPen * (float)AUTOPENCIL_PENALTY * (float) EASY_BASEPOINTS - (float)verify * (float)VERIFY_PENALTY*(float) EASY_BASEPOINTS - (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY * (float)EASY_BASEPOINTS);
+                total = (int)((float) EASY_BASEPOINTS - (float)autoPen * AUTOPENCIL_PENALTY * (float) EASY_BASEPOINTS - (float)verify * VERIFY_PENALTY*(float) EASY_BASEPOINTS - (float)aHighlight * AUTO_HIGHLIGHT_PENALTY * (float)EASY_BASEPOINTS);
                 if(time < EASY_TIME_BONUS){
                     total = (int)(total + (EASY_TIME_BONUS - time) / 1000);
                 }
                 break;
             case PuzzleLibrary.DIFFICULTY_MODERATE:
-                total = (int)((float) MODERATE_BASEPOINTS * ((float)1 - (float)autoPen * (float)AUTOPENCIL_PENALTY - (float)verify * (float)VERIFY_PENALTY - (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
+                total = (int)((float) MODERATE_BASEPOINTS * ((float)1 - (float)autoPen * AUTOPENCIL_PENALTY - (float)verify * VERIFY_PENALTY - (float)aHighlight * AUTO_HIGHLIGHT_PENALTY));
                 if(time < MODERATE_TIME_BONUS){
                     total = (int)(total + (MODERATE_TIME_BONUS - time) / 1000);
                 }
                 break;
             case PuzzleLibrary.DIFFICULTY_HARD:
-                total = (int)((float) HARD_BASEPOINTS * ((float)1 - (float)autoPen * (float)AUTOPENCIL_PENALTY - (float)verify * (float)VERIFY_PENALTY - (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
+                total = (int)((float) HARD_BASEPOINTS * ((float)1 - (float)autoPen * AUTOPENCIL_PENALTY - (float)verify * VERIFY_PENALTY - (float)aHighlight * AUTO_HIGHLIGHT_PENALTY));
                 if(time < HARD_TIME_BONUS){
                     total = (int)(total + (HARD_TIME_BONUS - time) / 1000);
                 }
                 break;
             case PuzzleLibrary.DIFFICULTY_EXPERT:
-                total = (int)((float) EXPERT_BASEPOINTS * ((float)1 - (float)autoPen * (float)AUTOPENCIL_PENALTY - (float)verify * (float)VERIFY_PENALTY - (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
+                total = (int)((float) EXPERT_BASEPOINTS * ((float)1 - (float)autoPen * AUTOPENCIL_PENALTY - (float)verify * VERIFY_PENALTY - (float)aHighlight * AUTO_HIGHLIGHT_PENALTY));
                 if(time < EXPERT_TIME_BONUS){
                     total = (int)(total + (EXPERT_TIME_BONUS - time) / 1000);
                 }
                 break;
             case PuzzleLibrary.DIFFICULTY_WICKED:
-                total = (int)((float) WICKED_BASEPOINTS * ((float)1 - (float)autoPen * (float)AUTOPENCIL_PENALTY - (float)verify * (float)VERIFY_PENALTY - (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
+                total = (int)((float) WICKED_BASEPOINTS * ((float)1 - (float)autoPen * AUTOPENCIL_PENALTY - (float)verify * VERIFY_PENALTY - (float)aHighlight * AUTO_HIGHLIGHT_PENALTY));
                 if(time < WICKED_TIME_BONUS){
                     total = (int)(total + (WICKED_TIME_BONUS - time) / 1000);
                 }
                 break;
             case PuzzleLibrary.DIFFICULTY_S17:
-                total = (int)((float) S17_BASEPOINTS * ((float)1 - (float)autoPen * (float)AUTOPENCIL_PENALTY - (float)verify * (float)VERIFY_PENALTY - (float)aHighlight * (float)AUTO_HIGHLIGHT_PENALTY));
+                total = (int)((float) S17_BASEPOINTS * ((float)1 - (float)autoPen * AUTOPENCIL_PENALTY - (float)verify * VERIFY_PENALTY - (float)aHighlight * AUTO_HIGHLIGHT_PENALTY));
                 if(time < S17_TIME_BONUS){
                     total = (int)(total + (S17_TIME_BONUS - time) / 1000);
                 }
@@ -275,7 +275,7 @@ public class PointsContainer {
                 break;
             case PuzzleLibrary.DIFFICULTY_EASY:
                 if(helpUsed) {
-                    bonus = (int) ((long) EASY_TIME_BONUS / 2 - time) / 1000;
+                    bonus = (int) (EASY_TIME_BONUS / 2 - time) / 1000;
                 }
                 else{
                     bonus = (int) (EASY_TIME_BONUS - time) / 1000;
@@ -300,7 +300,7 @@ public class PointsContainer {
                 break;
             case PuzzleLibrary.DIFFICULTY_EXPERT:
                 if(helpUsed) {
-                    bonus = (int) ((long) EXPERT_TIME_BONUS / 2 - time) / 1000;
+                    bonus = (int) (EXPERT_TIME_BONUS / 2 - time) / 1000;
                 }
                 else{
                     bonus = (int) (EXPERT_TIME_BONUS - time) / 1000;
@@ -308,7 +308,7 @@ public class PointsContainer {
                 break;
             case PuzzleLibrary.DIFFICULTY_WICKED:
                 if(helpUsed) {
-                    bonus = (int) ((long) WICKED_TIME_BONUS / 2 - time) / 1000;
+                    bonus = (int) (WICKED_TIME_BONUS / 2 - time) / 1000;
                 }
                 else{
                     bonus = (int) (WICKED_TIME_BONUS - time) / 1000;
@@ -316,7 +316,7 @@ public class PointsContainer {
                 break;
             case PuzzleLibrary.DIFFICULTY_S17:
                 if(helpUsed) {
-                    bonus = (int) ((long) S17_TIME_BONUS / 2 - time) / 1000;
+                    bonus = (int) (S17_TIME_BONUS / 2 - time) / 1000;
                 }
                 else{
                     bonus = (int) (S17_TIME_BONUS - time) / 1000;

@@ -86,7 +86,7 @@ public class GameScreenConfig {
 					int extraSpace = availableHeightForNumPadAndGameStatus - sSize.getWidth();
 					gameStatusWindowHeight = OPTIMAL_BUTTON_SIZE; //56
 					numpadHeight = OPTIMAL_BUTTON_SIZE*2 + OPTIMAL_NUMPAD_PADDING;//127
-					gameGridHeight = (int)sSize.getWidth() ;
+					gameGridHeight = sSize.getWidth() ;
 					gameGridWidth = gameGridHeight;
 					Log.i(false, TAG, "Conditoin - 1",-1);
 					remainingHeight = availableHeightForNumPadAndGameStatus - sSize.getWidth();
@@ -98,7 +98,7 @@ public class GameScreenConfig {
 				if(availableHeightForNumPadAndGameStatus >= sSize.getWidth()) {
 					gameStatusWindowHeight = MINIMAL_BUTTON_SIZE; //48
 					numpadHeight = MINIMAL_BUTTON_SIZE*2 + MINIMAL_NUMPAD_PADDING;//105
-					gameGridHeight = (int)sSize.getWidth() ;
+					gameGridHeight = sSize.getWidth() ;
 					gameGridWidth = gameGridHeight;
 					Log.i(false, TAG, "Conditoin - 2",-1);
 					remainingHeight = availableHeightForNumPadAndGameStatus - sSize.getWidth();
@@ -108,7 +108,7 @@ public class GameScreenConfig {
 					// 48 - 96 - ad height, so it becomes narrower than the screen.
 					gameStatusWindowHeight = MINIMAL_BUTTON_SIZE; //48
 					numpadHeight = MINIMAL_BUTTON_SIZE*2; //96
-					gameGridHeight = (int)(sSize.getHeight() - gameStatusWindowHeight - numpadHeight - getAdsSize() );
+					gameGridHeight = sSize.getHeight() - gameStatusWindowHeight - numpadHeight - getAdsSize();
 					gameGridWidth = gameGridHeight;
 					Log.i(false, TAG, "Conditoin - 3",-1);
 					Log.i(false, TAG, "Grid Height:"+gameGridHeight,-1);

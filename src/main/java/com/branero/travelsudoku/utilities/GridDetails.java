@@ -1,7 +1,5 @@
 package com.branero.travelsudoku.utilities;
 
-import java.lang.reflect.Array;
-
 /**
  * Cell index tables for grid types 4, 6 and 9. Cells are numbered from 0 in row-major order, with
  * six cells per row for type 6.
@@ -24,30 +22,21 @@ public class GridDetails {
 
 		if(gridType == 4){
 
-			int[] d1 = {4,4};
-			gridRows = (int[][])Array.newInstance(int.class, d1);
-			int[] d2 = {4,4};
-			gridColumns = (int[][])Array.newInstance(int.class, d2);
-			int[] d3 = {4,4};
-			gridBoxes = (int[][])Array.newInstance(int.class, d3);
+			gridRows = new int[4][4];
+			gridColumns = new int[4][4];
+			gridBoxes = new int[4][4];
 
 		}else if(gridType == 6){
 
-			int[] d1 = {6,6};
-			gridRows = (int[][])Array.newInstance(int.class, d1);
-			int[] d2 = {6,6};
-			gridColumns = (int[][])Array.newInstance(int.class, d2);
-			int[] d3 = {6,6};
-			gridBoxes = (int[][])Array.newInstance(int.class, d3);
+			gridRows = new int[6][6];
+			gridColumns = new int[6][6];
+			gridBoxes = new int[6][6];
 
 		}else if(gridType == 9){
 
-			int[] d1 = {9,9};			
-			gridRows = (int[][])Array.newInstance(int.class, d1);
-			int[] d2 = {9,9};			
-			gridColumns = (int[][])Array.newInstance(int.class, d2);
-			int[] d3 = {9,9};			
-			gridBoxes = (int[][])Array.newInstance(int.class, d3);
+			gridRows = new int[9][9];
+			gridColumns = new int[9][9];
+			gridBoxes = new int[9][9];
 
 		}
 
