@@ -801,8 +801,7 @@ public class EarnCoinsMenu extends Activity{
 	public void onRateThisAppClick(View v){
 		vibe.vibrate();
 		if(InternetAvailability.isInternetAvailable(this)){
-			Intent goToMarket = null;
-			goToMarket = new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.branero.travelsudoku"));
+			Intent goToMarket = new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.branero.travelsudoku"));
 			startActivity(goToMarket);
 			//Google Analytics
 			eTracker.send(MapBuilder.createEvent("Button Press", "Rate App - Earn Coins Menu", "Google", null).build());

@@ -853,7 +853,6 @@ public class Game extends Activity implements AdColonyAdListener {
 	 */
 	public void onPencilClick(View v) {
 		vibe.vibrate();
-		LinearLayout layout = (LinearLayout) findViewById(R.id.numpad_row_1);
 		if (pencilOn == false) {
 			eTracker.send(MapBuilder.createEvent("Button Press", "Pencil - Game", "Active", null).build());
 			((Button)v).setBackgroundDrawable(getResources().getDrawable(R.drawable.custom_pencil));

@@ -48,8 +48,7 @@ public class ComputePossiblesData {
 			ArrayList<CellAttributes> grid) {
 	
 				// Get the array of Rows
-				int[] row = new int[9];
-				row = GridDetails.getRow(position,9);
+				int[] row = GridDetails.getRow(position,9);
 
 				// Check if any of these rows have the selected value already
 				// within
@@ -66,8 +65,7 @@ public class ComputePossiblesData {
 				}
 
 				// Get the array of columns
-				int[] column = new int[9];
-				column = GridDetails.getColumn(position,9);
+				int[] column = GridDetails.getColumn(position,9);
 
 				// Check if any of these columns have the selected value already
 				// within
@@ -83,8 +81,7 @@ public class ComputePossiblesData {
 				}
 
 				// Get the array of Box
-				int[] boxes = new int[9];
-				boxes = GridDetails.getBox(position,9);
+				int[] boxes = GridDetails.getBox(position,9);
 
 				// Check if any of these box cells have the selected value already
 				// within
@@ -112,8 +109,7 @@ public class ComputePossiblesData {
 	public static ConflictDataAndPosition CheckRulesWithPosition(int value,
 			int position, ArrayList<CellAttributes> grid) {
 		// Get the array of Rows
-		int[] row = new int[9];
-		row = GridDetails.getRow(position,9);
+		int[] row = GridDetails.getRow(position,9);
 		
 		// Check if any of these rows have the selected value already within
 		for (int i = 0; i < row.length; i++) {
@@ -129,8 +125,7 @@ public class ComputePossiblesData {
 		}
 
 		// Get the array of columns
-		int[] column = new int[9];
-		column = GridDetails.getColumn(position,9);
+		int[] column = GridDetails.getColumn(position,9);
 
 		// Check if any of these columns have the selected value already within
 		for (int i = 0; i < column.length; i++) {
@@ -147,8 +142,7 @@ public class ComputePossiblesData {
 		}
 
 		// Get the array of Box
-		int[] boxes = new int[9];
-		boxes = GridDetails.getBox(position,9);
+		int[] boxes = GridDetails.getBox(position,9);
 
 		// Check if any of these box cells have the selected value already within
 		for (int i = 0; i < boxes.length; i++) {
@@ -176,14 +170,11 @@ public class ComputePossiblesData {
 	 */
 	public static ArrayList<CellAttributes> highlightConflict(ArrayList<CellAttributes> data, int position, int value)
 	{
-		int[] row = new int[9];
-		row = GridDetails.getRow(position,9);
+		int[] row = GridDetails.getRow(position,9);
 		
-		int column[] = new int[9];
-		column = GridDetails.getColumn(position,9);
+		int[] column = GridDetails.getColumn(position,9);
 		
-		int box[] = new int[9];
-		box = GridDetails.getBox(position,9);
+		int[] box = GridDetails.getBox(position,9);
 		
 		// row.length bounds all three arrays, so each must hold 9 indices.
 		for (int i=0; i<row.length; i++)
@@ -220,14 +211,11 @@ public class ComputePossiblesData {
 	 */
 	public static ArrayList<CellAttributes> upDatePencil(ArrayList<CellAttributes> data, int position)
 	{
-		int[] row = new int[9];
-		row = GridDetails.getRow(position, 9);
+		int[] row = GridDetails.getRow(position, 9);
 		
-		int column[] = new int[9];
-		column = GridDetails.getColumn(position, 9);
+		int[] column = GridDetails.getColumn(position, 9);
 		
-		int box[] = new int[9];
-		box = GridDetails.getBox(position, 9);
+		int[] box = GridDetails.getBox(position, 9);
 		
 		for (int i=0;i<row.length; i++)
 		{

@@ -183,8 +183,7 @@ public class PointsContainer {
         // cutoff even when help was used; only getTimeBonusPoints halves it.
         if(!autoHighlight && !autoPencil && verify <= 0){
             //Bonus for not using help stuff
-            int bonus = getNoHelpBonus(difficulty);
-            total = total + bonus;
+            total = total + getNoHelpBonus(difficulty);
         }
 
         return total;

@@ -114,8 +114,7 @@ public class AppRater
 		{
 			// 2 * 24 * 60 * 60 * 1000 = 172,800,000 ms, which fits in int arithmetic before being
 			// added to the long.
-			long temp = date_firstLaunch + (DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000); //Miliseconds
-			if (System.currentTimeMillis() >= temp ) 
+			if (System.currentTimeMillis() >= date_firstLaunch + (DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000)) //Miliseconds
 			{
 				// The dialog is shown on every launch past both limits until the user changes
 				// something. The counter is never reset.

@@ -83,7 +83,6 @@ public class GameScreenConfig {
 					Log.i(false, TAG, "Conditoin - 1",-1);
 					remainingHeight = availableHeightForNumPadAndGameStatus - sSize.getWidth();
 				} else {
-					int extraSpace = availableHeightForNumPadAndGameStatus - sSize.getWidth();
 					gameStatusWindowHeight = OPTIMAL_BUTTON_SIZE; //56
 					numpadHeight = OPTIMAL_BUTTON_SIZE*2 + OPTIMAL_NUMPAD_PADDING;//127
 					gameGridHeight = sSize.getWidth() ;

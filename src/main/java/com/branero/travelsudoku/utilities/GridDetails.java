@@ -122,8 +122,7 @@ public class GridDetails {
 
 					// Digits are concatenated until a ',' or '}', so multi-digit indices like 35
 					// parse whole.
-					String tmp = Character.toString(sequence[i]);
-					number = number.concat(tmp);
+					number = number.concat(Character.toString(sequence[i]));
 					i++;
 
 				}			

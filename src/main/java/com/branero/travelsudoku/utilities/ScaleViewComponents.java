@@ -35,11 +35,9 @@ public class ScaleViewComponents {
         // A null root scales nothing.
         if(root != null){
             for(int i = 0; i < tags.size(); i++){
-                ArrayList<View> tmp = null;    
-
-                tmp = getViewsByTag(root, tags.get(i));
-                Log.i(true, TAG, "tmp size: " + tmp.size(), -1);
-                scaleTextSize(tmp, i, scalingFactor, scalability);
+                ArrayList<View> taggedViews = getViewsByTag(root, tags.get(i));
+                Log.i(true, TAG, "tmp size: " + taggedViews.size(), -1);
+                scaleTextSize(taggedViews, i, scalingFactor, scalability);
             }
         }
     }
