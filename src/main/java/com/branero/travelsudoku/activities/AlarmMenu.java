@@ -1002,9 +1002,9 @@ private void mapUI(){
 			mapLoaded=true;
 		}
 
-		int height=sSize.getWidth();
+		int width=sSize.getWidth();
 		
-		if (height!=-1) {
+		if (width!=ScreenSize.NOT_MEASURED_INT) {
 
 			LinearLayout.LayoutParams infoHolderParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 

@@ -245,21 +245,21 @@ public class DifficultyMenu extends Activity {
 		// Each line reads solved, a slash, unlocked plus a fixed offset, then a fixed figure in
 		// brackets. For example, 12 solved with trivialUnlocked at 5 gives "12/155(1363)". Entries
 		// 0 to 6 are written by index, so txtViews must already hold seven views.
-		String preface = "/";
+		String separator = "/";
 		
-		txtViews.get(0).setText(String.valueOf(gStatsLibrary.getNumberOfTrivialSolved()) + preface 
+		txtViews.get(0).setText(String.valueOf(gStatsLibrary.getNumberOfTrivialSolved()) + separator 
 				+ String.valueOf(MainMenu.trivialUnlocked+150)+ "(1363)");
-		txtViews.get(1).setText(String.valueOf(gStatsLibrary.getNumberOfEasySolved()) + preface 
+		txtViews.get(1).setText(String.valueOf(gStatsLibrary.getNumberOfEasySolved()) + separator 
 				+ String.valueOf(MainMenu.easyUnlocked+150)+ "(1261)");
-		txtViews.get(2).setText(String.valueOf(gStatsLibrary.getNumberOfModerateSolved()) + preface 
+		txtViews.get(2).setText(String.valueOf(gStatsLibrary.getNumberOfModerateSolved()) + separator 
 				+ String.valueOf(MainMenu.moderateUnlocked+150) + "(1036)");
-		txtViews.get(3).setText(String.valueOf(gStatsLibrary.getNumberOfHardSolved()) + preface 
+		txtViews.get(3).setText(String.valueOf(gStatsLibrary.getNumberOfHardSolved()) + separator 
 				+ String.valueOf(MainMenu.hardUnlocked+150) + "(1069)");
-		txtViews.get(4).setText(String.valueOf(gStatsLibrary.getNumberOfExpertSolved()) + preface 
+		txtViews.get(4).setText(String.valueOf(gStatsLibrary.getNumberOfExpertSolved()) + separator 
 				+ String.valueOf(MainMenu.expertUnlocked+150)+"(1064)");
-		txtViews.get(5).setText(String.valueOf(gStatsLibrary.getNumberOfWickedSolved()) + preface 
+		txtViews.get(5).setText(String.valueOf(gStatsLibrary.getNumberOfWickedSolved()) + separator 
 				+ String.valueOf(MainMenu.wickedUnlocked+150)+ "(1164)");
-		txtViews.get(6).setText(String.valueOf(gStatsLibrary.getNumberOfS17Solved()) + preface 
+		txtViews.get(6).setText(String.valueOf(gStatsLibrary.getNumberOfS17Solved()) + separator 
 				+ String.valueOf(MainMenu.s17Unlocked+100)+ "(1043)");	}
 
 	/**

@@ -427,23 +427,23 @@ public class EarnCoinsMenu extends Activity{
 		Log.w(true, TAG, "VideoHistory:"+videoHistoryString, -1);
 		//Last Login was before today
 		if(lastLogin<cal.get(Calendar.DAY_OF_YEAR)){
-			String tmp= videoHistoryString.substring(1);		//Take 1 day away from the history.
-			tmp=tmp+String.valueOf(videosViewedToday);			//Add 1 day to history.
-			Log.w(true, TAG, "(Saving-1)VideoHistory:"+tmp, -1);	
-			MainMenu.videoViewHistory=tmp;					//Save it.
+			String newHistory= videoHistoryString.substring(1);		//Take 1 day away from the history.
+			newHistory=newHistory+String.valueOf(videosViewedToday);			//Add 1 day to history.
+			Log.w(true, TAG, "(Saving-1)VideoHistory:"+newHistory, -1);	
+			MainMenu.videoViewHistory=newHistory;					//Save it.
 			
 			
 		}
 		else{
 			
-			String tmp= videoHistoryString.substring(0,4);		//Take out last day's video view count
-			Log.w(true, TAG, "(Building STRING-2)VideoHistory:"+tmp, -1);	
+			String newHistory= videoHistoryString.substring(0,4);		//Take out last day's video view count
+			Log.w(true, TAG, "(Building STRING-2)VideoHistory:"+newHistory, -1);	
 			int videosTodayFromHistory=Integer.parseInt(videoHistoryString.substring(4));	//Pull vidoes viewed today from history
 			videosTodayFromHistory=videosTodayFromHistory+videosToday;					//Add videos viewed today to history
 			Log.w(true, TAG, "(Building STRING-2)Videos Viewed TOday:"+String.valueOf(videosTodayFromHistory), -1);	
-			tmp=tmp+String.valueOf(videosTodayFromHistory);			//Updating history
-			Log.w(true, TAG, "(Saving-2)VideoHistory:"+tmp, -1);	
-			MainMenu.videoViewHistory=tmp;							//Saving it
+			newHistory=newHistory+String.valueOf(videosTodayFromHistory);			//Updating history
+			Log.w(true, TAG, "(Saving-2)VideoHistory:"+newHistory, -1);	
+			MainMenu.videoViewHistory=newHistory;							//Saving it
 		}
 	}
 	private void measureComponentHeights() {
@@ -723,8 +723,7 @@ public class EarnCoinsMenu extends Activity{
 		}
 
 		@Override
-		public void onExecute(String arg0, Integer arg1) {
-			Integer status = (Integer) arg1;
+		public void onExecute(String provider, Integer status) {
 			if (status.intValue() == 200 || status.intValue() == 201 || status.intValue() == 204) {
 				Toast.makeText(EarnCoinsMenu.this, "Message posted", Toast.LENGTH_LONG).show();
 				// The reward comes first. Then today's day is stored and saved at once, so the

@@ -336,11 +336,11 @@ public class Game extends Activity implements AdColonyAdListener {
 	 * throw NumberFormatException.
 	 */
 	private boolean shouldPlayVideoAd()	{
-		String tmp = MainMenu.videoViewHistory;
+		String history = MainMenu.videoViewHistory;
 		int numberOfVideoViews = 0;
 		
-		for (int i = 0; i < tmp.length(); i++) {
-			numberOfVideoViews += Integer.parseInt(String.valueOf(tmp.charAt(i)));			
+		for (int i = 0; i < history.length(); i++) {
+			numberOfVideoViews += Integer.parseInt(String.valueOf(history.charAt(i)));			
 		}
 		
 		return (numberOfVideoViews < 5);	
@@ -678,18 +678,18 @@ public class Game extends Activity implements AdColonyAdListener {
 			tvDifficulty.setText(puzzle.getDifficultyText());
 		}
 		
-		String tmp;		
+		String value;		
 		// A puzzle or solution shorter than 81 characters throws StringIndexOutOfBoundsException.
 		// A non-digit in the solution throws NumberFormatException.
 		for (int i = 0; i < 81; i++) {
 			if (puzz.charAt(i) == '.') {
-				tmp = "0";
+				value = "0";
 			} else {
-				tmp = String.valueOf(puzz.charAt(i));
+				value = String.valueOf(puzz.charAt(i));
 				data.get(i).setGiven(true);
 			}					
 			data.get(i).setCorrectValue(Integer.parseInt(String.valueOf(correctValues.charAt(i))));
-			data.get(i).setValueTaken(Integer.parseInt(tmp));
+			data.get(i).setValueTaken(Integer.parseInt(value));
 		}
 	}
 	

@@ -446,7 +446,7 @@ public class ResultScreen extends Activity {
 	GoogleApiClient.ConnectionCallbacks callbackListener= new GoogleApiClient.ConnectionCallbacks(){		
 		
 		@Override
-		public void onConnected(Bundle arg0) {
+		public void onConnected(Bundle connectionHint) {
 			//Handle what to do after the user connects to google play services
 			if(submitScoreOnConnected)
 			{
@@ -458,7 +458,7 @@ public class ResultScreen extends Activity {
 		}
 
 		@Override
-		public void onConnectionSuspended(int arg0) {
+		public void onConnectionSuspended(int cause) {
 			
 		}
 	};

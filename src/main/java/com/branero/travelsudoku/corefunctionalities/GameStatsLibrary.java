@@ -61,16 +61,15 @@ public class GameStatsLibrary {
 	{
 		this.context = context;
 		gStats = new ArrayList<GameStats>();
-		// Must be set before go(), which marks every loaded id as solved in the puzzle library.
+		// Must be set before loadGameStats(), which marks every loaded id as solved in the puzzle library.
 		pLibrary = PuzzleLibrary.getInstance(context);
-		go();
+		loadGameStats();
 	}
 	/**
-	 * Each record is six "KEY:value" lines. The substring offsets equal the prefix lengths: ID 3,
-	 * TIME 5, PENCIL 7, VERIFY 7, POINTS 7, AUTO_HIGHLIGHT 15. Changing a prefix means changing
-	 * its offset.
+	 * Each record is six "KEY:value" lines. GameStats' *_POSITION offsets equal the prefix
+	 * lengths, so changing a prefix means changing its offset.
 	 */
-	private void go() {
+	private void loadGameStats() {
 		try {
 			File file = new File(context.getFilesDir(), STORE_FILE);
 			if (file.exists()) {
@@ -142,7 +141,7 @@ public class GameStatsLibrary {
 		for (GameStats g : gStats) {
 			pLibrary.setPuzzleSolved(g.getId());
 		}
-		Log.i(true, TAG, "go() called", -1);
+		Log.i(true, TAG, "loadGameStats() called", -1);
 	}
 	
 	

@@ -117,14 +117,14 @@ public class PuzzleLibrary
 	{				
 		this.context=context;
 		puzzles = new ArrayList <PuzzleContainer>();
-		go();		
+		loadPuzzles();		
 	}	
 	
 	/**
 	 * Each record in data.txt must start with an "Id:" line and end with a "Difficulty:" line. The
 	 * "Puzzle:" and "Solution:" lines go in between.
 	 */
-	private void go()
+	private void loadPuzzles()
 	{
 		
 		AssetManager assetManager = context.getAssets();

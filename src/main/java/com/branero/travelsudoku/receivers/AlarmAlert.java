@@ -27,7 +27,7 @@ public class AlarmAlert extends BroadcastReceiver{
 		
 		// The dialog is built on the current activity's context, not the receiver's, because the
 		// Exit button casts it to Activity and finishes it.
-		final Context appContext = MainMenu.currentActivityContext;
+		final Context activityContext = MainMenu.currentActivityContext;
 		MainMenu.alarmOn = false;
 		// Clears the alarm flag first, then updates the icon; the listener is optional and skipped
 		// when null.
@@ -36,7 +36,7 @@ public class AlarmAlert extends BroadcastReceiver{
 		}
 		// Create Alert
 		// Show the Dialog
-		dialog = new CustomDialog(appContext, "Reminder", 
+		dialog = new CustomDialog(activityContext, "Reminder", 
 				"You have set an " +
 				"alarm for this time.", "Resume", "Exit");
 
@@ -55,7 +55,7 @@ public class AlarmAlert extends BroadcastReceiver{
 				dialog.dismiss();
 				// Sets the exit flag before finishing the activity that hosts the dialog.
 				MainMenu.exitGame = true;
-				((Activity)appContext).finish(); 
+				((Activity)activityContext).finish(); 
 			}
 		});
 		dialog.showDialog();

@@ -34,13 +34,13 @@ public class LocationNotificationReceiver extends BroadcastReceiver {
 		}
 
 		// This must be an Activity, because Exit casts it and finishes it.
-		final Context appContext = MainMenu.currentActivityContext;
+		final Context activityContext = MainMenu.currentActivityContext;
 
 		// The toast can use the receiver's context; only the dialog needs the activity.
 		Toast.makeText(context, "Alarm Manager Triggers the broadcast receiver", Toast.LENGTH_LONG).show();
 		// Create Alert
 		// Show the Dialog
-		dialog = new CustomDialog(appContext, "Location Alert", 
+		dialog = new CustomDialog(activityContext, "Location Alert", 
 				"You are nearing your destination (" + MainMenu.alarmLocation + ").", "Resume", "Exit");
 
 		dialog.registerButtonListener(new CustomDialogClickListener() {
@@ -55,7 +55,7 @@ public class LocationNotificationReceiver extends BroadcastReceiver {
 				// Exit the game
 				dialog.dismiss();
 				MainMenu.exitGame = true;
-				((Activity)appContext).finish(); 
+				((Activity)activityContext).finish(); 
 			}
 		});
 		// A null alarmLocation appears as the text "null" in the message.

@@ -35,12 +35,12 @@ public class NotificationCreator extends BroadcastReceiver {
 		try{
 			long date=0;
 
-			File file_temp = new File(context.getFilesDir(),
+			File reminderFile = new File(context.getFilesDir(),
 					"APP_USE_REMINDER_ALARM_NOTIFICATION_FILE_NAME");
 
 			// With no stored file, nothing is shown and no new alarm is set.
-			if(file_temp.exists()){
-				BufferedReader bReader = new BufferedReader(new FileReader(file_temp));
+			if(reminderFile.exists()){
+				BufferedReader bReader = new BufferedReader(new FileReader(reminderFile));
 				if(bReader!=null){
 					try{
 						// An empty file gives readLine() null, and parseLong then throws
@@ -77,7 +77,7 @@ public class NotificationCreator extends BroadcastReceiver {
 	 * device, so delivery can wait until it wakes.
 	 */
 	public void setAlarm(Context context) {
-		long alarm_Time2 = System.currentTimeMillis() + REMINDER_DURATION;
+		long alarmTime = System.currentTimeMillis() + REMINDER_DURATION;
 
 		AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, NotificationCreator.class);        
@@ -86,13 +86,13 @@ public class NotificationCreator extends BroadcastReceiver {
 		PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		// Set the alarm
-		alarmMgr.set(AlarmManager.RTC, alarm_Time2, alarmIntent);
+		alarmMgr.set(AlarmManager.RTC, alarmTime, alarmIntent);
 
 		Log.i(true, TAG, "Current Time:" + System.currentTimeMillis(),  0);
 		SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy HH:mm");
-		Date resultdate = new Date(alarm_Time2);
+		Date resultdate = new Date(alarmTime);
 		Log.i(true, TAG, "Notification Creation Date" + sdf.format(resultdate),  0);
-		Log.i(true, TAG, "Alarm TriggerTime" + alarm_Time2,  0);
+		Log.i(true, TAG, "Alarm TriggerTime" + alarmTime,  0);
 	}
 
 	/* Create a notification reminding the user of the number of unsolved puzzles. */

@@ -110,8 +110,8 @@ public class GameHelper {
 			String gameStateString = new Gson().toJson(gameStates, gameStatesType);
 			File myFile = new File(context.getFilesDir(),"savedGameStates");
 			if(myFile!=null){
-				try (BufferedWriter br = new BufferedWriter(new FileWriter(myFile))) {
-					br.write(gameStateString);
+				try (BufferedWriter bw = new BufferedWriter(new FileWriter(myFile))) {
+					bw.write(gameStateString);
 					Log.w(true, TAG,"Saved GAME States",-1);
 				}
 			}

@@ -65,13 +65,13 @@ public class GridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return data.get(arg0);
+	public Object getItem(int position) {
+		return data.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return data.get(arg0).getCellId();
+	public long getItemId(int position) {
+		return data.get(position).getCellId();
 	}
 	
 	@Override

@@ -74,9 +74,9 @@ public class Timer {
 
 		// Calculate Hours, Minutes, Seconds
 		this.seconds = totalSeconds % 60;
-		int minutes = totalSeconds / 60;
-		this.minutes = minutes % 60;
-		this.hours = minutes / 60;
+		int totalMinutes = totalSeconds / 60;
+		this.minutes = totalMinutes % 60;
+		this.hours = totalMinutes / 60;
 
 	}
 

@@ -129,16 +129,16 @@ public class CustomDialog {
         btnButton1.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                onButton1Click(arg0);
+            public void onClick(View v) {
+                onButton1Click(v);
             }
         });
 
         btnButton2.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                onButton2Click(arg0);
+            public void onClick(View v) {
+                onButton2Click(v);
             }
         });
 

@@ -39,14 +39,14 @@ public class PreviewPopup
 		// Create popup point
 		p = new Point();
 
-		go();
-		// go() must run first, because the window wraps the layout that go() inflates.
+		loadViews();
+		// loadViews() must run first, because the window wraps the layout that it inflates.
 		popup = new PopupWindow(popupLayout, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 	}
 
 	/** Load views and member variables */
-	private void go()
+	private void loadViews()
 	{
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		popupLayout = (LinearLayout) inflater.inflate(R.layout.popup_layout, null);
