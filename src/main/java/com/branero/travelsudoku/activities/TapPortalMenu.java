@@ -58,7 +58,7 @@ public class TapPortalMenu extends Activity{
 		// greyCoins must be set first, because mapUI reads its total to fill coinStat.
 		mapUI();
 		
-		conversionRate.setText(String.valueOf(1));
+		conversionRate.setText(String.valueOf(GreyCoins.TAP_COINS_CONVERSION_RATE));
 		eText.setOnKeyListener(new View.OnKeyListener(){
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent event){
@@ -68,7 +68,7 @@ public class TapPortalMenu extends Activity{
 						// int holds. At rate 1 the reward equals the quantity, so entering 25 shows 25.
 						if (eText.getText().toString().length() > 0 && eText.getText().toString().length() < 10){
 							conversionReward.setText(String.valueOf(Integer.parseInt(eText.getText().toString()) 
-									* 1));
+									* GreyCoins.TAP_COINS_CONVERSION_RATE));
 						}
 					}
 				});
@@ -157,7 +157,7 @@ public class TapPortalMenu extends Activity{
 			runOnUiThread(new Runnable() {
 				public void run() {
 					if (amountToConver > 0){
-						greyCoins.convertTapCoinsToGCoins(amountToConver, false, 1);
+						greyCoins.convertTapCoinsToGCoins(amountToConver, false, GreyCoins.TAP_COINS_CONVERSION_RATE);
 					}
 					amountToConver = 0;
 				}
