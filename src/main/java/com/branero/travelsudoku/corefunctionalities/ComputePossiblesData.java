@@ -2,6 +2,7 @@ package com.branero.travelsudoku.corefunctionalities;
 
 import com.branero.travelsudoku.datacontainers.CellAttributes;
 import com.branero.travelsudoku.datacontainers.ConflictDataAndPosition;
+import com.branero.travelsudoku.utilities.FinalMembers;
 import com.branero.travelsudoku.utilities.GridDetails;
 import com.branero.travelsudoku.utilities.Log;
 
@@ -48,7 +49,7 @@ public class ComputePossiblesData {
 			ArrayList<CellAttributes> grid) {
 	
 				// Get the array of Rows
-				int[] row = GridDetails.getRow(position,9);
+				int[] row = GridDetails.getRow(position,FinalMembers.GRID_9);
 
 				// Check if any of these rows have the selected value already
 				// within
@@ -65,7 +66,7 @@ public class ComputePossiblesData {
 				}
 
 				// Get the array of columns
-				int[] column = GridDetails.getColumn(position,9);
+				int[] column = GridDetails.getColumn(position,FinalMembers.GRID_9);
 
 				// Check if any of these columns have the selected value already
 				// within
@@ -81,7 +82,7 @@ public class ComputePossiblesData {
 				}
 
 				// Get the array of Box
-				int[] boxes = GridDetails.getBox(position,9);
+				int[] boxes = GridDetails.getBox(position,FinalMembers.GRID_9);
 
 				// Check if any of these box cells have the selected value already
 				// within
@@ -109,7 +110,7 @@ public class ComputePossiblesData {
 	public static ConflictDataAndPosition CheckRulesWithPosition(int value,
 			int position, ArrayList<CellAttributes> grid) {
 		// Get the array of Rows
-		int[] row = GridDetails.getRow(position,9);
+		int[] row = GridDetails.getRow(position,FinalMembers.GRID_9);
 		
 		// Check if any of these rows have the selected value already within
 		for (int i = 0; i < row.length; i++) {
@@ -125,7 +126,7 @@ public class ComputePossiblesData {
 		}
 
 		// Get the array of columns
-		int[] column = GridDetails.getColumn(position,9);
+		int[] column = GridDetails.getColumn(position,FinalMembers.GRID_9);
 
 		// Check if any of these columns have the selected value already within
 		for (int i = 0; i < column.length; i++) {
@@ -142,7 +143,7 @@ public class ComputePossiblesData {
 		}
 
 		// Get the array of Box
-		int[] boxes = GridDetails.getBox(position,9);
+		int[] boxes = GridDetails.getBox(position,FinalMembers.GRID_9);
 
 		// Check if any of these box cells have the selected value already within
 		for (int i = 0; i < boxes.length; i++) {
@@ -170,11 +171,11 @@ public class ComputePossiblesData {
 	 */
 	public static ArrayList<CellAttributes> highlightConflict(ArrayList<CellAttributes> data, int position, int value)
 	{
-		int[] row = GridDetails.getRow(position,9);
+		int[] row = GridDetails.getRow(position,FinalMembers.GRID_9);
 		
-		int[] column = GridDetails.getColumn(position,9);
+		int[] column = GridDetails.getColumn(position,FinalMembers.GRID_9);
 		
-		int[] box = GridDetails.getBox(position,9);
+		int[] box = GridDetails.getBox(position,FinalMembers.GRID_9);
 		
 		// row.length bounds all three arrays, so each must hold 9 indices.
 		for (int i=0; i<row.length; i++)
@@ -211,11 +212,11 @@ public class ComputePossiblesData {
 	 */
 	public static ArrayList<CellAttributes> upDatePencil(ArrayList<CellAttributes> data, int position)
 	{
-		int[] row = GridDetails.getRow(position, 9);
+		int[] row = GridDetails.getRow(position, FinalMembers.GRID_9);
 		
-		int[] column = GridDetails.getColumn(position, 9);
+		int[] column = GridDetails.getColumn(position, FinalMembers.GRID_9);
 		
-		int[] box = GridDetails.getBox(position, 9);
+		int[] box = GridDetails.getBox(position, FinalMembers.GRID_9);
 		
 		for (int i=0;i<row.length; i++)
 		{

@@ -137,15 +137,15 @@ public class GameScreenConfig {
 	 */
 	private int getAdsSize() {
 		if(densityIndex==0.75F){
-			return (int) Math.ceil(50* 0.75);
+			return (int) Math.ceil(ADS_SIZE_PHONE* 0.75);
 		}else if(densityIndex==1.0F){
-			return 50;
+			return ADS_SIZE_PHONE;
 		}else if(densityIndex==1.5F){
-			return (int)Math.ceil(50* 1.5);
+			return (int)Math.ceil(ADS_SIZE_PHONE* 1.5);
 		}else if(densityIndex==2.0F){
-			return (int)Math.ceil(50* 2);
+			return (int)Math.ceil(ADS_SIZE_PHONE* 2);
 		}else{
-			return (int)Math.ceil(50* sSize.getDensityIndex());
+			return (int)Math.ceil(ADS_SIZE_PHONE* sSize.getDensityIndex());
 		}
 	}
 	public int getGameStatusWindowHeight() {

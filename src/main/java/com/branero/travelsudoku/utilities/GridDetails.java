@@ -20,19 +20,19 @@ public class GridDetails {
 	 */
 	static void buildGridData(int gridType){
 
-		if(gridType == 4){
+		if(gridType == FinalMembers.GRID_4){
 
 			gridRows = new int[4][4];
 			gridColumns = new int[4][4];
 			gridBoxes = new int[4][4];
 
-		}else if(gridType == 6){
+		}else if(gridType == FinalMembers.GRID_6){
 
 			gridRows = new int[6][6];
 			gridColumns = new int[6][6];
 			gridBoxes = new int[6][6];
 
-		}else if(gridType == 9){
+		}else if(gridType == FinalMembers.GRID_9){
 
 			gridRows = new int[9][9];
 			gridColumns = new int[9][9];
@@ -50,7 +50,7 @@ public class GridDetails {
             int row = 0;
             int column = 0;
 
-			if(gridType == 4){
+			if(gridType == FinalMembers.GRID_4){
 
 				if(j == 0){ //Rows
 					sequence = "{0,1,2,3}{4,5,6,7}{8,9,10,11}{12,13,14,15};".toCharArray();		
@@ -60,7 +60,7 @@ public class GridDetails {
 					sequence = "{0,1,4,5}{2,3,6,7}{8,9,12,13}{10,11,14,15};".toCharArray();
 				}  
 
-			}else if(gridType == 6){
+			}else if(gridType == FinalMembers.GRID_6){
 
 				if(j == 0){ //Rows
 					sequence = "{0,1,2,3,4,5}{6,7,8,9,10,11}{12,13,14,15,16,17}{18,19,20,21,22,23}{24,25,26,27,28,29}{30,31,32,33,34,35};".toCharArray();
@@ -70,7 +70,7 @@ public class GridDetails {
 					sequence = "{0,1,6,7,12,13}{2,3,8,9,14,15}{4,5,10,11,16,17}{18,19,24,25,30,31}{20,21,26,27,32,33}{22,23,28,29,34,35};".toCharArray();
 				}  
 
-			}else if(gridType == 9){
+			}else if(gridType == FinalMembers.GRID_9){
 
 				if(j == 0){ //Rows
 					sequence = "{0,1,2,3,4,5,6,7,8}{9,10,11,12,13,14,15,16,17}{18,19,20,21,22,23,24,25,26}{27,28,29,30,31,32,33,34,35}{36,37,38,39,40,41,42,43,44}{45,46,47,48,49,50,51,52,53}{54,55,56,57,58,59,60,61,62}{63,64,65,66,67,68,69,70,71}{72,73,74,75,76,77,78,79,80};".toCharArray();
@@ -148,19 +148,19 @@ public class GridDetails {
         int rows = 0;
         int columns = 0;
 		int[] values = null;
-		if(gridType == 4){
+		if(gridType == FinalMembers.GRID_4){
 			rows = 4;
             columns = 4;
 			values = new int[4];
-		}else if(gridType == 6){
+		}else if(gridType == FinalMembers.GRID_6){
 			rows = 6;
             columns = 6;
 			values = new int[6];
-		}else if(gridType == 9){
+		}else if(gridType == FinalMembers.GRID_9){
 			rows = 9;
             columns = 9;
 			values = new int[9];
-		}else if(gridType == 12){
+		}else if(gridType == FinalMembers.GRID_12){
 			rows = 12;
             columns = 12;
 			values = new int[12];
@@ -198,19 +198,19 @@ public class GridDetails {
         int rows = 0;
         int columns = 0;
 		int[] values = null;
-		if(gridType == 4){
+		if(gridType == FinalMembers.GRID_4){
 			rows = 4;
             columns = 4;
 			values = new int[4];
-		}else if(gridType == 6){
+		}else if(gridType == FinalMembers.GRID_6){
 			rows = 6;
             columns = 6;
 			values = new int[6];
-		}else if(gridType == 9){
+		}else if(gridType == FinalMembers.GRID_9){
 			rows = 9;
             columns = 9;
 			values = new int[9];
-		}else if(gridType == 12){
+		}else if(gridType == FinalMembers.GRID_12){
 			rows = 12;
             columns = 12;
 			values = new int[12];
@@ -249,19 +249,19 @@ public class GridDetails {
         int rows = 0;
         int columns = 0;
 		int[] values = null;
-		if(gridType == 4){
+		if(gridType == FinalMembers.GRID_4){
 			rows = 4;
             columns = 4;
 			values = new int[4];
-		}else if(gridType == 6){
+		}else if(gridType == FinalMembers.GRID_6){
 			rows = 6;
             columns = 6;
 			values = new int[6];
-		}else if(gridType == 9){
+		}else if(gridType == FinalMembers.GRID_9){
 			rows = 9;
             columns = 9;
 			values = new int[9];
-		}else if(gridType == 12){
+		}else if(gridType == FinalMembers.GRID_12){
 			rows = 12;
             columns = 12;
 			values = new int[12];

@@ -24,7 +24,7 @@ public class GridInitializer {
 		
 		switch(gridType){
 
-		case 4:
+		case FinalMembers.GRID_4:
 
 			for(int i = 1; i<=16; i++){
 
@@ -87,7 +87,7 @@ public class GridInitializer {
 
 			break;
 
-		case 6:
+		case FinalMembers.GRID_6:
 
 			// 6 rows of 6 cells. Boxes are 2 wide and 3 tall, so the band and start-color flips
 			// come every 18 cells, and each row restarts at beginColor.
@@ -146,7 +146,7 @@ public class GridInitializer {
 
 			break;
 
-        case 9:
+        case FinalMembers.GRID_9:
 
 
             // c counts cells 1 to 81 across both loops and drives the coloring; c - 1 is the
@@ -199,7 +199,7 @@ public class GridInitializer {
 
             break;
 
-		case 12:
+		case FinalMembers.GRID_12:
 
 			// 12 cells per row, with boxes 3 wide and 4 tall. So the thick left comes at i%3==1
 			// and bands change every 48 cells.
