@@ -85,19 +85,17 @@ public class GameHelper {
 		String fileUri2 = "savedGameStates";
 		Gson gson = new Gson();
 		Log.i(true, TAG,"Game Data to be retrieved:",-1);
-		try{
-			File myFile = null;
-			if(type == 1 ){
-				myFile = new File(context.getFilesDir(),fileUri1);
-			}else{
-				myFile = new File(context.getFilesDir(),fileUri2);
-			}
-			BufferedReader br = new BufferedReader(new FileReader(myFile));
+		File myFile = null;
+		if(type == 1 ){
+			myFile = new File(context.getFilesDir(),fileUri1);
+		}else{
+			myFile = new File(context.getFilesDir(),fileUri2);
+		}
+		try (BufferedReader br = new BufferedReader(new FileReader(myFile))) {
 			String line;
 			while ((line = br.readLine()) != null) {
 				Log.i(true, TAG,"-"+line,-1);
 			}
-			br.close();
 		}catch(Exception e){
 			Log.e(true, TAG,"IOExeption Encounterd while reading saved game :"+e.getStackTrace().toString(),-1);
 		}
