@@ -496,7 +496,7 @@ public class LeaderboardMenu extends Activity {
 
 			// The second argument to getLeaderboardId is the difficulty, in the same order as the
 			// buttons list. The other level handlers differ
-			// only in this index and the event action.
+			// only in this difficulty and the event action.
 			startActivityForResult(
 	                 Games.Leaderboards.getLeaderboardIntent(
 	                		 			MainMenu.gpsHelper.getClient(),
